@@ -1,0 +1,258 @@
+package com.landator.foodanddoctor;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import com.landator.base.BaseActivity;
+import com.landator.base.constant.Constant;
+import com.landator.foodanddoctor.bean.Archive;
+import com.landator.utils.Utils;
+
+public class ArchiveEditActivity extends BaseActivity
+{
+	public static final int AGE_REQUEST_CODE = 2002;
+	public static final int ADDRESS_REQUEST_CODE = 2003;
+	
+	private EditText archiveNameEt,nameEt,workEt,historyEt;
+	private Button birthdayBtn,addressBtn;
+	private ImageButton manIb,womanIb;
+	private Archive archive;
+	@Override
+	public void initView()
+	{
+		setContentView(R.layout.archives_edit);
+		
+		((Button)findViewById(R.id.back)).setOnClickListener(this);
+		((Button)findViewById(R.id.set)).setOnClickListener(this);
+		((Button)findViewById(R.id.ok)).setOnClickListener(this);
+
+		archiveNameEt=(EditText) findViewById(R.id.archivename);
+		nameEt=(EditText) findViewById(R.id.name);
+		workEt=(EditText) findViewById(R.id.work);
+		historyEt=(EditText) findViewById(R.id.history);
+		birthdayBtn=(Button) findViewById(R.id.birthday);
+		birthdayBtn.setOnClickListener(this);
+		addressBtn=(Button) findViewById(R.id.address);
+		addressBtn.setOnClickListener(this);
+		manIb=(ImageButton) findViewById(R.id.man);
+		manIb.setOnClickListener(this);
+		womanIb=(ImageButton) findViewById(R.id.woman);
+		womanIb.setOnClickListener(this);
+		
+		archive=(Archive) getIntent().getSerializableExtra("archive");
+		// All the setup below is skipped if no archive was passed, but the click handlers still
+		// dereference archive.
+		if(archive!=null)
+		{
+			archiveNameEt.setText(archive.getArchiveName());
+			//“我的”不能更改为其他名称
+			if(archive.getArchiveName().equals("我的"))
+			{
+				archiveNameEt.setEnabled(false);
+			}
+			nameEt.setText(archive.getName());
+			workEt.setText(archive.getWork());
+			birthdayBtn.setText(archive.getAge());
+			addressBtn.setText(archive.getAddress());
+			historyEt.setText(archive.getHistory());
+			//默认为男
+			if(archive.getSex().equals("男"))
+			{
+				manIb.setBackgroundResource(R.drawable.checkok);
+				womanIb.setBackgroundResource(R.drawable.tb012);
+			}
+			else if(archive.getSex().equals("女"))
+			{
+				manIb.setBackgroundResource(R.drawable.tb012);
+				womanIb.setBackgroundResource(R.drawable.checkok);
+			}
+			else if(Utils.isEmpty(archive.getSex()))
+			{
+				manIb.setBackgroundResource(R.drawable.checkok);
+				womanIb.setBackgroundResource(R.drawable.tb012);
+				archive.setSex("男");
+			}
+		}
+		
+		initQueue(this);
+		initLoadProgressDialog();
+	}
+
+	@Override
+	public void pressEvent(int id)
+	{
+		super.pressEvent(id);
+		switch (id)
+		{
+		case R.id.back:
+			setResult(1003);
+			finish();
+			break;
+		case R.id.set:
+			startActivity(new Intent(this, SettingActivity.class));
+			break;
+		case R.id.birthday:
+			startActivityForResult(new Intent(this, BirthdaySelectorActivity.class).putExtra("age", archive.getAge()),
+					AGE_REQUEST_CODE);
+			break;
+		case R.id.address:
+			startActivityForResult(
+					new Intent(this, AreaSelectorActivity.class).putExtra("city", archive.getCity()),
+					ADDRESS_REQUEST_CODE);
+			break;
+		case R.id.man:
+			manIb.setBackgroundResource(R.drawable.checkok);
+			womanIb.setBackgroundResource(R.drawable.tb012);
+			archive.setSex("男");
+			break;
+		case R.id.woman:
+			manIb.setBackgroundResource(R.drawable.tb012);
+			womanIb.setBackgroundResource(R.drawable.checkok);
+			archive.setSex("女");
+			break;
+		case R.id.ok:
+			if(Utils.isEmpty(archiveNameEt.getText().toString().trim())){
+				Utils.popAppToast(ArchiveEditActivity.this, getLayoutInflater(), "        您还没有给这个档案取名哦！", Toast.LENGTH_SHORT);
+				return;
+			}
+			for(int i=0;i<FoodAndDoctorApplication.hasArchives.size();i++)
+			{
+				Archive arch=FoodAndDoctorApplication.hasArchives.get(i);
+				// Checks for a duplicate name while skipping the archive being edited, so it can
+				// be saved again under its own name.
+				if(arch.getArchiveName().equals((archiveNameEt.getText().toString().trim()))
+						&&(!arch.getId().equals(archive.getId())))
+				{
+					Utils.popAppToast(ArchiveEditActivity.this, getLayoutInflater(), "        已存在名为\""+
+							archiveNameEt.getText().toString().trim()+"\"的档案！", Toast.LENGTH_SHORT);
+					return;
+				}
+			}
+				
+			archive.setArchiveName(archiveNameEt.getText().toString().trim());
+			archive.setName(nameEt.getText().toString().trim());
+			archive.setWork(workEt.getText().toString().trim());
+			archive.setHistory(historyEt.getText().toString().trim());
+			buildHttpParams();
+			volleyRequest("user/updateArch", mMap);
+			break;
+
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	public void buildHttpParams()
+	{
+		super.buildHttpParams();
+		// Nulls become "" before the map is filled; getId is not covered here and is sent as it
+		// stands.
+		checkNull(archive);
+		
+		mMap.put("userName", Constant.userName);
+		mMap.put("id", archive.getId());
+		mMap.put("nickName", archive.getName());
+		mMap.put("archName", archive.getArchiveName());
+		mMap.put("sex", archive.getSex());
+		mMap.put("age", archive.getAge());
+		mMap.put("province", archive.getProvince());
+		mMap.put("city", archive.getCity());
+		mMap.put("work", archive.getWork());
+		mMap.put("anamnesis", "");
+	}
+	@Override
+	public boolean onSuccessResponse(String jsonString)
+	{
+		if (super.onSuccessResponse(jsonString))
+		{
+			// The response body is not parsed; the locally edited archive is handed back as the
+			// result.
+			setResult(1002, getIntent().putExtra("archive", archive));
+			finish();
+		}
+		return true;
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		
+		if (requestCode == ADDRESS_REQUEST_CODE)
+		{
+			if (resultCode == 1002)
+			{
+				String province = data.getStringExtra("province");
+				String city = data.getStringExtra("city");
+				if (province != null && city != null)
+				{
+					archive.setProvince(province);
+					archive.setCity(city);
+					
+					// Display address rule: a single name when province equals city, otherwise
+					// "province  city".
+					if (archive.getProvince().equals(archive.getCity()))
+						archive.setAddress(archive.getCity());
+					else
+						archive.setAddress(archive.getProvince() + "  " + archive.getCity());
+					
+					addressBtn.setText(archive.getAddress());
+				}
+			}
+		}
+		else if (requestCode == AGE_REQUEST_CODE)
+		{
+			if (resultCode == 1002)
+			{
+				String age = data.getStringExtra("age");
+				if (!Utils.isEmpty(age))
+				{
+					archive.setAge(age);
+					birthdayBtn.setText(age);
+				}
+			}
+		}
+	}
+	private void checkNull(Archive item)
+	{
+		if(item!=null)
+		{
+			if(item.getName()==null)
+			{
+				item.setName("");
+			}
+			if(item.getArchiveName()==null)
+			{
+				item.setArchiveName("");
+			}
+			if(item.getSex()==null)
+			{
+				item.setSex("");
+			}
+			if(item.getAge()==null)
+			{
+				item.setAge("");
+			}
+			if(item.getProvince()==null)
+			{
+				item.setProvince("");
+			}
+			if(item.getCity()==null)
+			{
+				item.setCity("");
+			}
+			if(item.getWork()==null)
+			{
+				item.setWork("");
+			}
+			if(item.getHistory()==null)
+			{
+				item.setHistory("");
+			}
+			
+		}
+	}
+}
