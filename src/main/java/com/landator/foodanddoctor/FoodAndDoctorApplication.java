@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 
 import com.landator.base.constant.Constant;
+import com.landator.foodanddoctor.bean.Address;
 import com.landator.foodanddoctor.bean.Archive;
 import com.landator.foodanddoctor.bean.User;
 import com.landator.foodanddoctor.wxapi.WXPayRequest;
@@ -19,6 +20,7 @@ public class FoodAndDoctorApplication extends Application
 {
 	public static User user;
 	public static List<Archive> hasArchives;
+	public static Address address = new Address();
 
 	@Override
 	public void onCreate() 

@@ -296,6 +296,8 @@ public final class R {
         public static final int wechat = 0x7f0200ce;
         public static final int xlistview_arrow = 0x7f0200cf;
         public static final int yin_botm = 0x7f0200d0;
+        public static final int icon_public_radio_off = 0x7f0200d1;
+        public static final int icon_public_radio_on = 0x7f0200d2;
     }
     public static final class id {
         public static final int title = 0x7f0a0000;
@@ -498,6 +500,21 @@ public final class R {
         public static final int xlistview_header_time = 0x7f0a00c5;
         public static final int xlistview_header_arrow = 0x7f0a00c6;
         public static final int xlistview_header_progressbar = 0x7f0a00c7;
+        public static final int addaddress = 0x7f0a00c8;
+        public static final int addcart = 0x7f0a00c9;
+        public static final int addresslist = 0x7f0a00ca;
+        public static final int defaulttext = 0x7f0a00cb;
+        public static final int del = 0x7f0a00cc;
+        public static final int empty = 0x7f0a00cd;
+        public static final int foodname = 0x7f0a00ce;
+        public static final int jia = 0x7f0a00cf;
+        public static final int jian = 0x7f0a00d0;
+        public static final int pay = 0x7f0a00d1;
+        public static final int reiceiveInfo = 0x7f0a00d2;
+        public static final int save = 0x7f0a00d3;
+        public static final int select = 0x7f0a00d4;
+        public static final int tel = 0x7f0a00d5;
+        public static final int total = 0x7f0a00d6;
     }
     public static final class layout {
         public static final int about_us = 0x7f030000;
@@ -564,6 +581,16 @@ public final class R {
         public static final int xlistview_footer = 0x7f03003d;
         public static final int xlistview_header = 0x7f03003e;
         public static final int zimu_item = 0x7f03003f;
+        public static final int address_edit = 0x7f030040;
+        public static final int address_item = 0x7f030041;
+        public static final int address_manager = 0x7f030042;
+        public static final int cart = 0x7f030043;
+        public static final int cart_item = 0x7f030044;
+        public static final int cart_pay_item = 0x7f030045;
+        public static final int order = 0x7f030046;
+        public static final int order_item = 0x7f030047;
+        public static final int pay_detail = 0x7f030048;
+        public static final int pay_detail_cart = 0x7f030049;
     }
     public static final class string {
         public static final int app_name = 0x7f080000;

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import com.landator.base.BaseFragment;
 import com.landator.base.constant.Constant;
-import com.landator.foodanddoctor.adapter.SingleTextAddJtAdapter;
 import com.landator.foodanddoctor.view.ChildViewPager;
 import com.landator.volleyHttpRequest.VolleyImageLoader;
 
@@ -47,7 +46,6 @@ public class TabHomeFragment extends BaseFragment implements ViewPager.OnPageCha
 	private FragmentManager fragmentManager;
 	private int command;
 	private ListView listView;
-	private SingleTextAddJtAdapter adapter;
 
 	private TabClassifyXinFragment xinFra;
 	private TabClassifyGanFragment ganFra;

@@ -1,0 +1,17 @@
+package com.landator.foodanddoctor.bean;
+
+public class City {
+
+	private int id;
+	private String name;
+
+	public void setId(int id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+}
