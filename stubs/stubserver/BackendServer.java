@@ -5,7 +5,7 @@
  * HTTP here, so requests arrive with absolute URIs and are dispatched on the path after
  * "/jssyt/interfaces/". Every answer is computed from the request and an in-memory store that
  * reset() reloads from stubs/stubserver/data.json (or the file named by -Dstubserver.data).
- * SMS the server "sends" go to outbox and are printed; nothing leaves the machine.
+ * Texts the server "sends" by SMS go to outbox and are printed; nothing leaves the machine.
  */
 package stubserver;
 
@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,13 +39,13 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
@@ -54,7 +53,6 @@ public class BackendServer {
 
     private static final String API = "/jssyt/interfaces/";
     private static final String IMAGES = "/jssyt/images/";
-    private static final String IMAGE_URL = "http://www.service.example" + IMAGES;
     private static final String DEFAULT_ARCHIVE = "我的";
     private static final int MAX_ARCHIVES = 5;
     private static final long CODE_LIFE_MS = 10 * 60 * 1000L;
@@ -62,7 +60,7 @@ public class BackendServer {
     private static final String WX_PARTNER_ID = "1900000109";
     private static final String PAY_KEY = "stubserver-pay-key";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final DateTimeFormatter ORDER_NO = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
     private static BackendServer instance;
 
@@ -82,11 +80,12 @@ public class BackendServer {
     private final Map<Integer, JsonObject> bodyTypes = new LinkedHashMap<Integer, JsonObject>();
     private final Map<Integer, JsonObject> foodTypes = new LinkedHashMap<Integer, JsonObject>();
     private final Map<Integer, JsonObject> grades = new LinkedHashMap<Integer, JsonObject>();
-    /** Keywords in display order: {id, name, bodytypeid}. */
-    private final List<int[]> keywords = new ArrayList<int[]>();
+    /** Keyword id to its body type id, in display order. */
+    private final Map<Integer, Integer> keywordTypes = new LinkedHashMap<Integer, Integer>();
     private final Map<Integer, String> keywordNames = new HashMap<Integer, String>();
-    /** Encyclopedia entries by type (0 foods, 1 symptoms): {id, name, content}. */
+    /** Encyclopedia entries {id, name, content}: index 0 foods, 1 symptoms. */
     private final List<List<String[]>> ency = new ArrayList<List<String[]>>();
+    private final Map<String, Integer> adColors = new ConcurrentHashMap<String, Integer>();
 
     // The store.
     private final Map<String, User> users = new LinkedHashMap<String, User>();
@@ -95,9 +94,9 @@ public class BackendServer {
     private final Map<String, Long> codeExpiry = new HashMap<String, Long>();
     private final List<Arch> archs = new ArrayList<Arch>();
     private final List<Collect> collects = new ArrayList<Collect>();
-    private final List<ViewLog> viewLogs = new ArrayList<ViewLog>();
+    private final List<Collect> viewLogs = new ArrayList<Collect>();
     private final List<Address> addresses = new ArrayList<Address>();
-    private final List<CartItem> cart = new ArrayList<CartItem>();
+    private final List<Item> cart = new ArrayList<Item>();
     private final List<Order> orders = new ArrayList<Order>();
     private final List<Packet> packets = new ArrayList<Packet>();
     private int seq;
@@ -107,48 +106,48 @@ public class BackendServer {
         int gradeId;
     }
 
-    static class Arch {
+    /** Something a user owns, with an id unique in the store. */
+    static class Rec {
         int id;
-        String user, archName, nickName, sex, age, province, city, work, anamnesis;
+        String user;
     }
 
-    static class Collect {
-        int id, archId, diseaseId, typeId;
-        String user, bType, name, time;
+    static class Arch extends Rec {
+        String archName, nickName, sex, age, province, city, work, anamnesis;
     }
 
-    static class ViewLog {
-        String user, time, bType;
-        int diseaseId;
+    /** A collected recipe; view logs use the same shape (archId 0, name "" unused). */
+    static class Collect extends Rec {
+        int archId, diseaseId, typeId;
+        String bType, name, time;
     }
 
-    static class Address {
-        int id;
+    static class Address extends Rec {
+        String name, tel, addr;
         boolean isDefault;
-        String user, name, tel, addr;
     }
 
-    static class CartItem {
-        int id, number;
+    /** A cart line or an order line. */
+    static class Item extends Rec {
+        String code, name;
         long cents;
-        String user, code, name;
+        int number;
     }
 
-    static class Order {
-        int id;
+    static class Order extends Rec {
+        String orderNo, date, state, recName, recTel, recAddr;
         long totalCents;
-        String user, orderNo, date, state, recName, recTel, recAddr, prepayId;
-        List<CartItem> items = new ArrayList<CartItem>();
+        List<Item> items = new ArrayList<Item>();
     }
 
-    static class Packet {
-        int id;
-        String user, money, endTime, type, source, application;
+    static class Packet extends Rec {
+        String money, endTime, type, source, application;
         boolean used;
     }
 
     /** A business failure: HTTP 200 with this result code and a URL-encoded msg. */
     static class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String code;
 
         Fail(String code, String msg) {
@@ -178,13 +177,12 @@ public class BackendServer {
     /** The last text sent to phone, or null. */
     public static String lastSms(String phone) {
         BackendServer s = instance;
-        if (s == null) {
-            return null;
-        }
-        synchronized (s.outbox) {
-            for (int i = s.outbox.size() - 1; i >= 0; i--) {
-                if (s.outbox.get(i)[0].equals(phone)) {
-                    return s.outbox.get(i)[1];
+        if (s != null) {
+            synchronized (s.outbox) {
+                for (int i = s.outbox.size() - 1; i >= 0; i--) {
+                    if (s.outbox.get(i)[0].equals(phone)) {
+                        return s.outbox.get(i)[1];
+                    }
                 }
             }
         }
@@ -210,12 +208,10 @@ public class BackendServer {
         u.endTime = endTime;
     }
 
-    /** Marks every unpaid order of the user paid. */
+    /** Marks every order of the user paid. */
     public synchronized void markPaid(String userName) {
-        for (Order o : orders) {
-            if (o.user.equals(userName)) {
-                o.state = "1";
-            }
+        for (Order o : mine(orders, userName)) {
+            o.state = "1";
         }
     }
 
@@ -228,31 +224,22 @@ public class BackendServer {
             throw new IllegalStateException("cannot read " + file, e);
         }
         diseases.clear();
-        bodyTypes.clear();
-        foodTypes.clear();
-        grades.clear();
-        keywords.clear();
-        keywordNames.clear();
-        ency.clear();
         for (JsonElement e : data.getAsJsonArray("diseases")) {
             diseases.put(e.getAsJsonArray().get(0).getAsInt(), e.getAsJsonArray().get(1).getAsString());
         }
-        for (JsonElement e : data.getAsJsonArray("bodyTypes")) {
-            bodyTypes.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
-        }
-        for (JsonElement e : data.getAsJsonArray("foodTypes")) {
-            foodTypes.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
-        }
-        for (JsonElement e : data.getAsJsonArray("grades")) {
-            grades.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
-        }
+        byId("bodyTypes", bodyTypes);
+        byId("foodTypes", foodTypes);
+        byId("grades", grades);
+        keywordTypes.clear();
+        keywordNames.clear();
         for (JsonElement e : data.getAsJsonArray("keywords")) {
             JsonArray k = e.getAsJsonArray();
-            keywords.add(new int[] {k.get(0).getAsInt(), k.get(2).getAsInt()});
+            keywordTypes.put(k.get(0).getAsInt(), k.get(2).getAsInt());
             keywordNames.put(k.get(0).getAsInt(), k.get(1).getAsString());
         }
+        ency.clear();
         String[] sets = {"foods", "symptoms"};
-        for (int t = 0; t < 2; t++) {
+        for (int t = 0; t < sets.length; t++) {
             List<String[]> list = new ArrayList<String[]>();
             JsonArray a = data.getAsJsonArray(sets[t]);
             for (int i = 0; i < a.size(); i++) {
@@ -261,6 +248,10 @@ public class BackendServer {
                         entry.get(1).getAsString()});
             }
             ency.add(list);
+        }
+        adColors.clear();
+        for (JsonElement e : data.getAsJsonArray("ads")) {
+            adColors.put(str(e, "image"), Integer.parseInt(str(e, "color"), 16));
         }
         users.clear();
         tokens.clear();
@@ -278,14 +269,22 @@ public class BackendServer {
         seq = 0;
         down = false;
         for (JsonElement e : data.getAsJsonArray("users")) {
-            JsonObject o = e.getAsJsonObject();
-            User u = newUser(o.get("userName").getAsString(), "phone", md5(o.get("password").getAsString()));
-            if (o.has("inviteCode")) {
-                u.inviteCode = o.get("inviteCode").getAsString();
-            }
-            u.gradeId = o.get("gradeId").getAsInt();
-            u.endTime = o.get("endTime").getAsString();
+            User u = newUser(str(e, "userName"), "phone", md5(str(e, "password")));
+            u.inviteCode = str(e, "inviteCode");
+            u.gradeId = e.getAsJsonObject().get("gradeId").getAsInt();
+            u.endTime = str(e, "endTime");
         }
+    }
+
+    private void byId(String key, Map<Integer, JsonObject> into) {
+        into.clear();
+        for (JsonElement e : data.getAsJsonArray(key)) {
+            into.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
+        }
+    }
+
+    private static String str(JsonElement o, String key) {
+        return o.getAsJsonObject().get(key).getAsString();
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -322,11 +321,11 @@ public class BackendServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith(IMAGES)) {
-                byte[] png = png(path.substring(IMAGES.length()));
-                if (png == null) {
+                Integer color = adColors.get(path.substring(IMAGES.length()));
+                if (color == null) {
                     ex.sendResponseHeaders(404, -1);
                 } else {
-                    send(ex, "image/png", png);
+                    send(ex, "image/png", png(color));
                 }
                 return;
             }
@@ -335,9 +334,7 @@ public class BackendServer {
             parseForm(new String(readAll(ex.getRequestBody()), "UTF-8"), p);
             Map<String, Object> reply = new LinkedHashMap<String, Object>();
             try {
-                if (!path.startsWith(API)) {
-                    throw new Fail("104", "未知的接口：" + path);
-                }
+                failIf(!path.startsWith(API), "未知的接口：" + path);
                 Object result = dispatch(path.substring(API.length()), p);
                 reply.put("result", "100");
                 reply.put("msg", "");
@@ -375,32 +372,18 @@ public class BackendServer {
     }
 
     private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            into.put(k, v);
+        if (form != null && !form.isEmpty()) {
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
         }
     }
 
-    /** A small solid PNG for an ad image named in data.json, or null. */
-    private byte[] png(String name) throws IOException {
-        String color = null;
-        synchronized (this) {
-            for (JsonElement e : data.getAsJsonArray("ads")) {
-                if (e.getAsJsonObject().get("image").getAsString().equals(name)) {
-                    color = e.getAsJsonObject().get("color").getAsString();
-                }
-            }
-        }
-        if (color == null) {
-            return null;
-        }
+    /** A small solid-colour PNG with the 2:1 shape of the home banner. */
+    private static byte[] png(int rgb) throws IOException {
         BufferedImage img = new BufferedImage(72, 36, BufferedImage.TYPE_INT_RGB);
-        int rgb = new Color(Integer.parseInt(color, 16)).getRGB();
         for (int y = 0; y < img.getHeight(); y++) {
             for (int x = 0; x < img.getWidth(); x++) {
                 img.setRGB(x, y, rgb);
@@ -445,24 +428,23 @@ public class BackendServer {
             case "shopcar/deletegoods": return deleteGoods(p);
             case "order/getall": return allOrders(p);
             case "order/appPay": return appPay(p);
-            default: throw new Fail("104", "未知的接口：" + path);
+            default: throw new Fail("101", "未知的接口：" + path);
         }
     }
 
     // ------------------------------------------------------------------ accounts
 
     private Object getToken(Map<String, String> p) {
-        String phone = phone(p);
         String token = hex(8);
-        tokens.put(phone, token);
+        tokens.put(phone(p), token);
         return obj("token", token);
     }
 
+    /** The client sends the upper-case MD5 of its token; a valid one gets a code texted. */
     private Object getCode(Map<String, String> p) {
         String phone = phone(p);
-        String token = tokens.get(phone);
+        String token = tokens.remove(phone);
         failIf(token == null || !md5(token).equalsIgnoreCase(param(p, "token")), "校验失败，请重新获取验证码");
-        tokens.remove(phone);
         String code = digits(6);
         codes.put(phone, code);
         codeExpiry.put(phone, System.currentTimeMillis() + CODE_LIFE_MS);
@@ -476,28 +458,24 @@ public class BackendServer {
         checkCode(phone, param(p, "code"));
         String invite = param(p, "inviteCode");
         User owner = null;
-        if (!invite.isEmpty()) {
-            for (User u : users.values()) {
-                if (u.inviteCode.equalsIgnoreCase(invite)) {
-                    owner = u;
-                }
+        for (User u : users.values()) {
+            if (!invite.isEmpty() && u.inviteCode.equalsIgnoreCase(invite)) {
+                owner = u;
             }
-            failIf(owner == null, "邀请码不存在");
         }
+        failIf(!invite.isEmpty() && owner == null, "邀请码不存在");
         codes.remove(phone);
         String password = digits(6);
         newUser(phone, "phone", md5(password));
         sms(phone, "【食疗】注册成功，您的登录密码是" + password + "，请登录后及时修改。");
         if (owner != null) {
             JsonObject rule = data.getAsJsonObject("redPacket");
-            Packet r = new Packet();
-            r.id = ++seq;
-            r.user = owner.name;
-            r.money = rule.get("money").getAsString();
+            Packet r = own(new Packet(), owner.name);
+            r.money = str(rule, "money");
             r.endTime = LocalDate.now().plusDays(rule.get("days").getAsInt()).toString();
-            r.type = rule.get("type").getAsString();
-            r.source = rule.get("source").getAsString() + "：" + phone.substring(0, 3) + "****" + phone.substring(7);
-            r.application = rule.get("application").getAsString();
+            r.type = str(rule, "type");
+            r.source = str(rule, "source") + "：" + phone.substring(0, 3) + "****" + phone.substring(7);
+            r.application = str(rule, "application");
             packets.add(r);
         }
         return null;
@@ -536,54 +514,44 @@ public class BackendServer {
             throw new Fail("101", "不支持的登录方式");
         }
         checkGrade(u);
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("inviteCode", u.inviteCode);
-        m.put("gradeId", u.gradeId);
-        m.put("gradeName", grades.get(u.gradeId).get("name").getAsString());
-        m.put("starTime", u.startTime);
-        m.put("endTime", u.endTime);
         List<Object> list = new ArrayList<Object>();
-        for (Arch a : archsOf(u.name)) {
+        for (Arch a : mine(archs, u.name)) {
             list.add(obj("userArchId", String.valueOf(a.id), "archName", a.archName));
         }
-        m.put("userArch", list);
-        m.put("openid", "phone".equals(u.type) ? "" : u.name);
-        return m;
+        return obj("inviteCode", u.inviteCode, "gradeId", u.gradeId, "gradeName", str(grades.get(u.gradeId), "name"),
+                "starTime", u.startTime, "endTime", u.endTime, "userArch", list,
+                "openid", "phone".equals(u.type) ? "" : u.name);
     }
 
+    /** The app checks the old password itself and sends only the new one. */
     private Object updatePassword(Map<String, String> p) {
         User u = user(p);
-        String password = param(p, "password");
-        failIf(password.isEmpty(), "请输入新密码");
-        u.password = password;
+        failIf(param(p, "password").isEmpty(), "请输入新密码");
+        u.password = param(p, "password");
         return null;
     }
 
     private Object userFeedBack(Map<String, String> p) {
-        String text = param(p, "feedback");
-        failIf(text.isEmpty(), "请输入反馈内容");
-        feedback.add(new String[] {param(p, "userName"), text, LocalDateTime.now().format(TIME)});
+        failIf(param(p, "feedback").isEmpty(), "请输入反馈内容");
+        feedback.add(new String[] {param(p, "userName"), param(p, "feedback"), LocalDateTime.now().format(TIME)});
         return null;
     }
 
     private Object userGrade() {
         List<Object> list = new ArrayList<Object>();
         for (JsonObject g : grades.values()) {
-            list.add(obj("gradeId", g.get("id").getAsInt(), "name", g.get("name").getAsString(),
-                    "descr", g.get("descr").getAsString(), "price", g.get("price").getAsString()));
+            list.add(obj("gradeId", g.get("id").getAsInt(), "name", str(g, "name"), "descr", str(g, "descr"),
+                    "price", str(g, "price")));
         }
         return list;
     }
 
     private Object redPackets(Map<String, String> p) {
-        User u = user(p);
         List<Object> list = new ArrayList<Object>();
-        for (Packet r : packets) {
-            if (r.user.equals(u.name)) {
-                String state = r.used ? "1" : LocalDate.parse(r.endTime).isBefore(LocalDate.now()) ? "2" : "0";
-                list.add(obj("id", String.valueOf(r.id), "money", r.money, "state", state, "endTime", r.endTime,
-                        "type", r.type, "source", r.source, "application", r.application));
-            }
+        for (Packet r : mine(packets, user(p).name)) {
+            String state = r.used ? "1" : LocalDate.parse(r.endTime).isBefore(LocalDate.now()) ? "2" : "0";
+            list.add(obj("id", String.valueOf(r.id), "money", r.money, "state", state, "endTime", r.endTime,
+                    "type", r.type, "source", r.source, "application", r.application));
         }
         return list;
     }
@@ -593,37 +561,33 @@ public class BackendServer {
     private Object getArch(Map<String, String> p) {
         User u = user(p);
         List<Object> list = new ArrayList<Object>();
-        for (Arch a : archsOf(u.name)) {
-            list.add(obj("id", String.valueOf(a.id), "archName", a.archName, "nickName", a.nickName,
-                    "age", a.age, "sex", a.sex, "province", a.province, "city", a.city, "work", a.work,
-                    "anamnesis", a.anamnesis));
+        for (Arch a : mine(archs, u.name)) {
+            list.add(obj("id", String.valueOf(a.id), "archName", a.archName, "nickName", a.nickName, "age", a.age,
+                    "sex", a.sex, "province", a.province, "city", a.city, "work", a.work, "anamnesis", a.anamnesis));
         }
         List<Object> logs = new ArrayList<Object>();
-        for (int i = viewLogs.size() - 1; i >= 0 && logs.size() < 20; i--) {
-            ViewLog v = viewLogs.get(i);
-            if (v.user.equals(u.name)) {
-                logs.add(obj("viewLogTime", v.time, "bodyTypeName", btNames(v.bType),
-                        "hkeyName", btHkeys(v.bType), "diseaseName", diseases.get(v.diseaseId)));
-            }
+        List<Collect> views = mine(viewLogs, u.name);
+        for (int i = views.size() - 1; i >= 0 && logs.size() < 20; i--) {
+            Collect v = views.get(i);
+            logs.add(obj("viewLogTime", v.time, "bodyTypeName", btNames(v.bType), "hkeyName", btHkeys(v.bType),
+                    "diseaseName", diseases.get(v.diseaseId)));
         }
         return obj("archs", list, "viewLogs", logs);
     }
 
     private Object addArch(Map<String, String> p) {
         User u = user(p);
-        failIf(archsOf(u.name).size() >= MAX_ARCHIVES, "最多只能建立" + MAX_ARCHIVES + "个档案");
-        Arch a = new Arch();
-        a.id = ++seq;
-        a.user = u.name;
+        failIf(mine(archs, u.name).size() >= MAX_ARCHIVES, "最多只能建立" + MAX_ARCHIVES + "个档案");
+        Arch a = own(new Arch(), u.name);
         fillArch(a, p);
         archs.add(a);
         return obj("userArchId", String.valueOf(a.id));
     }
 
     private Object updateArch(Map<String, String> p) {
-        User u = user(p);
-        Arch a = archOf(u, param(p, "id"));
-        failIf(DEFAULT_ARCHIVE.equals(a.archName) && !DEFAULT_ARCHIVE.equals(param(p, "archName")), "默认档案“" + DEFAULT_ARCHIVE + "”不能改名");
+        Arch a = mine(archs, user(p).name, param(p, "id"), "档案不存在");
+        failIf(DEFAULT_ARCHIVE.equals(a.archName) && !DEFAULT_ARCHIVE.equals(param(p, "archName")),
+                "默认档案“" + DEFAULT_ARCHIVE + "”不能改名");
         fillArch(a, p);
         return null;
     }
@@ -631,7 +595,7 @@ public class BackendServer {
     private void fillArch(Arch a, Map<String, String> p) {
         String name = param(p, "archName");
         failIf(name.isEmpty(), "请输入档案名称");
-        for (Arch other : archsOf(a.user)) {
+        for (Arch other : mine(archs, a.user)) {
             failIf(other != a && other.archName.equals(name), "档案名称“" + name + "”已存在");
         }
         a.archName = name;
@@ -646,42 +610,27 @@ public class BackendServer {
 
     private Object collectOper(Map<String, String> p) {
         User u = user(p);
-        Arch a = archOf(u, param(p, "userArchId"));
-        int disease = disease(param(p, "diseaseId"));
-        String bType = param(p, "bType");
-        List<JsonObject> bts = bodyTypes(bType);
-        int type = foodType(param(p, "foodTypeId"));
-        for (Collect c : collects) {
-            if (c.archId == a.id && c.diseaseId == disease && c.bType.equals(bType) && c.typeId == type) {
+        Arch a = mine(archs, u.name, param(p, "userArchId"), "档案不存在");
+        Collect c = recipeRef(own(new Collect(), u.name), p, "diseaseId", "foodTypeId");
+        c.archId = a.id;
+        for (Collect old : collects) {
+            if (old.archId == a.id && same(old, c)) {
                 return null;
             }
         }
-        Collect c = new Collect();
-        c.id = ++seq;
-        c.user = u.name;
-        c.archId = a.id;
-        c.diseaseId = disease;
-        c.bType = bType;
-        c.typeId = type;
         String name = param(p, "foodBookName");
-        c.name = name.isEmpty() ? (String) recipe(disease, bts, type).get("mpname") : name;
+        c.name = name.isEmpty() ? (String) recipe(c.diseaseId, bodyTypes(c.bType), c.typeId).get("mpname") : name;
         c.time = LocalDate.now().toString();
         collects.add(c);
         return null;
     }
 
+    /** Removes the user's collections of that recipe from every archive. */
     private Object delCollect(Map<String, String> p) {
         User u = user(p);
-        int disease = disease(param(p, "diseaseId"));
-        String bType = param(p, "bType");
-        int type = foodType(param(p, "foodTypeId"));
+        Collect c = recipeRef(own(new Collect(), u.name), p, "diseaseId", "foodTypeId");
         int before = collects.size();
-        for (Iterator<Collect> it = collects.iterator(); it.hasNext(); ) {
-            Collect c = it.next();
-            if (c.user.equals(u.name) && c.diseaseId == disease && c.bType.equals(bType) && c.typeId == type) {
-                it.remove();
-            }
-        }
+        collects.removeIf(old -> old.user.equals(u.name) && same(old, c));
         failIf(collects.size() == before, "该食疗方尚未收藏");
         return null;
     }
@@ -689,15 +638,14 @@ public class BackendServer {
     private Object collectList(Map<String, String> p) {
         User u = user(p);
         List<Object> groups = new ArrayList<Object>();
-        for (Arch a : archsOf(u.name)) {
+        for (Arch a : mine(archs, u.name)) {
             List<Object> items = new ArrayList<Object>();
             for (Collect c : collects) {
                 if (c.archId == a.id) {
-                    items.add(obj("collectId", String.valueOf(c.id), "foodBookName", c.name,
-                            "collectTime", c.time, "diseaseId", String.valueOf(c.diseaseId),
-                            "bodyTypeId", c.bType, "classifyId", String.valueOf(c.typeId),
-                            "bodyTypeName", btNames(c.bType), "hkey", btHkeys(c.bType),
-                            "diseaseName", diseases.get(c.diseaseId)));
+                    items.add(obj("collectId", String.valueOf(c.id), "foodBookName", c.name, "collectTime", c.time,
+                            "diseaseId", String.valueOf(c.diseaseId), "bodyTypeId", c.bType,
+                            "classifyId", String.valueOf(c.typeId), "bodyTypeName", btNames(c.bType),
+                            "hkey", btHkeys(c.bType), "diseaseName", diseases.get(c.diseaseId)));
                 }
             }
             groups.add(obj("userArchId", String.valueOf(a.id), "archName", a.archName, "collectList", items));
@@ -705,12 +653,27 @@ public class BackendServer {
         return groups;
     }
 
+    /** Fills disease, body types and food type from the request, refusing unknown ones. */
+    private Collect recipeRef(Collect c, Map<String, String> p, String diseaseKey, String typeKey) {
+        c.diseaseId = number(param(p, diseaseKey), -1);
+        failIf(!diseases.containsKey(c.diseaseId), "未知的征状：" + param(p, diseaseKey));
+        c.bType = param(p, "bType");
+        bodyTypes(c.bType);
+        c.typeId = number(param(p, typeKey), -1);
+        failIf(!foodTypes.containsKey(c.typeId), "未知的食疗类型：" + param(p, typeKey));
+        return c;
+    }
+
+    private static boolean same(Collect a, Collect b) {
+        return a.diseaseId == b.diseaseId && a.bType.equals(b.bType) && a.typeId == b.typeId;
+    }
+
     // ------------------------------------------------------------------ home and encyclopedia
 
     private Object indexPage() {
         List<Object> ads = new ArrayList<Object>();
         for (JsonElement e : data.getAsJsonArray("ads")) {
-            ads.add(obj("aurl", IMAGE_URL + e.getAsJsonObject().get("image").getAsString()));
+            ads.add(obj("aurl", "http://www.service.example" + IMAGES + str(e, "image")));
         }
         return obj("ad", ads);
     }
@@ -727,23 +690,22 @@ public class BackendServer {
     }
 
     private Object encycloped(Map<String, String> p) {
-        String id = param(p, "encyclopediaId");
         for (String[] e : ency.get(encyType(p))) {
-            if (e[0].equals(id)) {
+            if (e[0].equals(param(p, "encyclopediaId"))) {
                 return obj("encyclopediaContent", e[2]);
             }
         }
         throw new Fail("101", "没有找到该词条");
     }
 
+    /** Exact-name search; not found is still a success, with food id "-1". */
     private Object foodSearch(Map<String, String> p) {
-        String keyword = param(p, "keyword");
         for (String[] e : ency.get(0)) {
-            if (e[1].equals(keyword)) {
+            if (e[1].equals(param(p, "keyword"))) {
                 return obj("food", obj("id", e[0], "name", e[1], "encycInfo", e[2]));
             }
         }
-        return obj("food", obj("id", "-1", "name", keyword, "encycInfo", ""));
+        return obj("food", obj("id", "-1", "name", param(p, "keyword"), "encycInfo", ""));
     }
 
     private int encyType(Map<String, String> p) {
@@ -754,11 +716,13 @@ public class BackendServer {
 
     // ------------------------------------------------------------------ analysis and recipes
 
+    /** One list of body descriptions serves every symptom. */
     private Object descrWords(Map<String, String> p) {
-        disease(param(p, "id"));
+        failIf(!diseases.containsKey(number(param(p, "id"), -1)), "未知的征状：" + param(p, "id"));
         List<Object> list = new ArrayList<Object>();
-        for (int[] k : keywords) {
-            list.add(obj("id", String.valueOf(k[0]), "name", keywordNames.get(k[0]), "bodytypeid", String.valueOf(k[1])));
+        for (Map.Entry<Integer, Integer> k : keywordTypes.entrySet()) {
+            list.add(obj("id", String.valueOf(k.getKey()), "name", keywordNames.get(k.getKey()),
+                    "bodytypeid", String.valueOf(k.getValue())));
         }
         return obj("keywords", list);
     }
@@ -771,22 +735,20 @@ public class BackendServer {
     private Object treatWords(Map<String, String> p) {
         List<Integer> picked = new ArrayList<Integer>();
         for (String s : param(p, "keyIds").split(",")) {
-            if (s.trim().isEmpty()) {
-                continue;
-            }
-            int id = number(s.trim(), -1);
-            failIf(!keywordNames.containsKey(id), "未知的身体描述：" + s);
-            if (!picked.contains(id)) {
-                picked.add(id);
+            if (!s.trim().isEmpty()) {
+                int id = number(s.trim(), -1);
+                failIf(!keywordTypes.containsKey(id), "未知的身体描述：" + s);
+                if (!picked.contains(id)) {
+                    picked.add(id);
+                }
             }
         }
         failIf(picked.isEmpty(), "请选择最能反映您身体现状的描述");
         boolean ranked = "1".equals(param(p, "order"));
         Map<Integer, Integer> score = new LinkedHashMap<Integer, Integer>();
         for (int i = 0; i < picked.size(); i++) {
-            int bt = bodyTypeOf(picked.get(i));
-            Integer old = score.get(bt);
-            score.put(bt, (old == null ? 0 : old) + (ranked ? picked.size() - i : 1));
+            int bt = keywordTypes.get(picked.get(i));
+            score.put(bt, (score.containsKey(bt) ? score.get(bt) : 0) + (ranked ? picked.size() - i : 1));
         }
         int best = Collections.max(score.values());
         List<Integer> tied = new ArrayList<Integer>();
@@ -801,84 +763,66 @@ public class BackendServer {
             ids.add(String.valueOf(tied.get(0)));
             return obj("order", "0", "ids", ids);
         }
-        if (picked.size() <= 3) {
-            for (int[] k : keywords) {
-                if (tied.contains(k[1]) && !picked.contains(k[0])) {
-                    ids.add(String.valueOf(k[0]));
-                }
-            }
-            if (!ids.isEmpty()) {
-                return obj("order", "2", "ids", ids);
+        for (Map.Entry<Integer, Integer> k : keywordTypes.entrySet()) {
+            if (picked.size() <= 3 && tied.contains(k.getValue()) && !picked.contains(k.getKey())) {
+                ids.add(String.valueOf(k.getKey()));
             }
         }
-        return obj("order", "1", "ids", ids);
+        return obj("order", ids.isEmpty() ? "1" : "2", "ids", ids);
     }
 
+    /** The recipe, refused when the user's grade leaves its food type locked; logs the view. */
     private Object treatPrescript(Map<String, String> p) {
-        int disease = disease(param(p, "mainId"));
-        String bType = param(p, "bType");
-        List<JsonObject> bts = bodyTypes(bType);
-        int type = foodType(param(p, "type"));
+        Collect c = recipeRef(new Collect(), p, "mainId", "type");
         User u = users.get(param(p, "userName"));
         if (u != null) {
             checkGrade(u);
         }
-        int grade = u == null ? 1 : u.gradeId;
         boolean open = false;
-        for (JsonElement t : grades.get(grade).getAsJsonArray("types")) {
-            open |= t.getAsInt() == type;
+        for (JsonElement t : grades.get(u == null ? 1 : u.gradeId).getAsJsonArray("types")) {
+            open |= t.getAsInt() == c.typeId;
         }
         failIf(!open, "您的会员等级不能查看该类食谱，请升级会员");
-        Map<String, Object> m = recipe(disease, bts, type);
+        Map<String, Object> m = recipe(c.diseaseId, bodyTypes(c.bType), c.typeId);
         boolean collected = false;
         if (u != null) {
-            for (Collect c : collects) {
-                collected |= c.user.equals(u.name) && c.diseaseId == disease && c.bType.equals(bType) && c.typeId == type;
+            for (Collect old : mine(collects, u.name)) {
+                collected |= same(old, c);
             }
-            ViewLog v = new ViewLog();
-            v.user = u.name;
-            v.time = LocalDateTime.now().format(TIME);
-            v.diseaseId = disease;
-            v.bType = bType;
-            viewLogs.add(v);
+            own(c, u.name).time = LocalDateTime.now().format(TIME);
+            viewLogs.add(c);
         }
         m.put("iscollect", collected ? "1" : "0");
         return m;
     }
 
-    /** The recipe for a disease, body types and food type, built from the body types' foods. */
+    /** Builds the recipe from the body types' foods (which ones depends on the disease) and the food type. */
     private Map<String, Object> recipe(int disease, List<JsonObject> bts, int type) {
-        List<String> foods = new ArrayList<String>(new LinkedHashSet<String>(strings(bts, "foods")));
+        Set<String> all = new LinkedHashSet<String>();
+        for (int i = 0; i < 4; i++) {
+            for (JsonObject bt : bts) {
+                JsonArray f = bt.getAsJsonArray("foods");
+                if (i < f.size()) {
+                    all.add(f.get(i).getAsString());
+                }
+            }
+        }
+        List<String> foods = new ArrayList<String>(all);
         List<String> chosen = new ArrayList<String>();
         for (int i = 0; i < Math.min(3, foods.size()); i++) {
             chosen.add(foods.get((disease + i) % foods.size()));
         }
         JsonObject ft = foodTypes.get(type);
-        String name = chosen.get(0) + (chosen.size() > 1 ? chosen.get(1) : "") + ft.get("name").getAsString();
+        String name = chosen.get(0) + (chosen.size() > 1 ? chosen.get(1) : "") + str(ft, "name");
         List<String> relation = new ArrayList<String>(chosen);
-        relation.add(ft.get("base").getAsString());
+        relation.add(str(ft, "base"));
         List<String> steps = new ArrayList<String>();
         for (JsonElement s : ft.getAsJsonArray("steps")) {
             steps.add(s.getAsString().replace("{foods}", String.join("、", chosen)).replace("{name}", name));
         }
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("btname", String.join("、", strings(bts, "name")));
-        m.put("hkey", String.join("；", strings(bts, "hkey")));
-        m.put("foodcycle", bts.get(0).get("cycle").getAsString());
-        m.put("mpname", name);
-        m.put("diseaseName", diseases.get(disease));
-        m.put("relationfp", relation);
-        m.put("foodprocess", steps);
-        return m;
-    }
-
-    private int bodyTypeOf(int keywordId) {
-        for (int[] k : keywords) {
-            if (k[0] == keywordId) {
-                return k[1];
-            }
-        }
-        return 0;
+        return obj("btname", String.join("、", strings(bts, "name")), "hkey", String.join("；", strings(bts, "hkey")),
+                "foodcycle", str(bts.get(0), "cycle"), "mpname", name, "diseaseName", diseases.get(disease),
+                "relationfp", relation, "foodprocess", steps);
     }
 
     private List<JsonObject> bodyTypes(String bType) {
@@ -902,108 +846,64 @@ public class BackendServer {
     private static List<String> strings(List<JsonObject> objs, String key) {
         List<String> out = new ArrayList<String>();
         for (JsonObject o : objs) {
-            if (o.get(key).isJsonArray()) {
-                for (JsonElement e : o.getAsJsonArray(key)) {
-                    out.add(e.getAsString());
-                }
-            } else {
-                out.add(o.get(key).getAsString());
-            }
+            out.add(str(o, key));
         }
         return out;
-    }
-
-    private int disease(String id) {
-        int d = number(id, -1);
-        failIf(!diseases.containsKey(d), "未知的征状：" + id);
-        return d;
-    }
-
-    private int foodType(String id) {
-        int t = number(id, -1);
-        failIf(!foodTypes.containsKey(t), "未知的食疗类型：" + id);
-        return t;
     }
 
     // ------------------------------------------------------------------ addresses
 
     private Object allAddresses(Map<String, String> p) {
-        User u = user(p);
         List<Object> list = new ArrayList<Object>();
-        for (Address a : addresses) {
-            if (a.user.equals(u.name)) {
-                list.add(address(a));
-            }
+        for (Address a : mine(addresses, user(p).name)) {
+            list.add(address(a));
         }
         return list;
     }
 
+    /** Saves an address; the user's first one, or one sent with default "1", becomes the only default. */
     private Object saveAddress(Map<String, String> p, boolean update) {
         User u = user(p);
-        String name = param(p, "name");
-        String tel = param(p, "phoneNum");
-        String addr = param(p, "address");
-        failIf(name.isEmpty() || addr.isEmpty(), "请填写收货人和收货地址");
-        failIf(!tel.matches("[0-9+\\- ]{11,20}"), "请输入正确的手机号码");
-        Address a = update ? addressOf(u, param(p, "id")) : new Address();
-        boolean first = defaultOf(u.name) == null;
+        failIf(param(p, "name").isEmpty() || param(p, "address").isEmpty(), "请填写收货人和收货地址");
+        failIf(!param(p, "phoneNum").matches("[0-9+\\- ]{11,20}"), "请输入正确的手机号码");
+        Address a = update ? mine(addresses, u.name, param(p, "id"), "收货地址不存在") : own(new Address(), u.name);
+        boolean makeDefault = "1".equals(param(p, "default")) || defaultOf(u.name) == null;
         if (!update) {
-            a.id = ++seq;
-            a.user = u.name;
             addresses.add(a);
         }
-        a.name = name;
-        a.tel = tel;
-        a.addr = addr;
-        if ("1".equals(param(p, "default")) || first) {
-            for (Address other : addresses) {
-                if (other.user.equals(u.name)) {
-                    other.isDefault = false;
-                }
-            }
-            a.isDefault = true;
-        } else {
-            a.isDefault = false;
+        a.name = param(p, "name");
+        a.tel = param(p, "phoneNum");
+        a.addr = param(p, "address");
+        for (Address other : mine(addresses, u.name)) {
+            other.isDefault = makeDefault ? other == a : other.isDefault && other != a;
         }
         return null;
     }
 
     private Object deleteAddress(Map<String, String> p) {
         User u = user(p);
-        Address a = addressOf(u, param(p, "id"));
+        Address a = mine(addresses, u.name, param(p, "id"), "收货地址不存在");
         addresses.remove(a);
-        if (a.isDefault) {
-            for (Address other : addresses) {
-                if (other.user.equals(u.name)) {
-                    other.isDefault = true;
-                    break;
-                }
-            }
+        List<Address> rest = mine(addresses, u.name);
+        if (a.isDefault && !rest.isEmpty()) {
+            rest.get(0).isDefault = true;
         }
         return null;
     }
 
+    /** No default address: data without defAddr (the app then offers to add one). */
     private Object defaultAddress(Map<String, String> p) {
         Address a = defaultOf(user(p).name);
-        return a == null ? new LinkedHashMap<String, Object>() : obj("defAddr", address(a));
+        return a == null ? obj() : obj("defAddr", address(a));
     }
 
     private Address defaultOf(String user) {
-        for (Address a : addresses) {
-            if (a.user.equals(user) && a.isDefault) {
+        for (Address a : mine(addresses, user)) {
+            if (a.isDefault) {
                 return a;
             }
         }
         return null;
-    }
-
-    private Address addressOf(User u, String id) {
-        for (Address a : addresses) {
-            if (a.user.equals(u.name) && String.valueOf(a.id).equals(id)) {
-                return a;
-            }
-        }
-        throw new Fail("101", "收货地址不存在");
     }
 
     private Map<String, Object> address(Address a) {
@@ -1015,40 +915,33 @@ public class BackendServer {
 
     private Object addGoods(Map<String, String> p) {
         User u = user(p);
-        String code = param(p, "btcode");
-        int count = number(param(p, "count"), 0);
-        long cents = cents(param(p, "price"));
-        failIf(code.isEmpty() || count <= 0 || cents < 0, "商品信息有误");
-        for (CartItem c : cart) {
-            if (c.user.equals(u.name) && c.code.equals(code)) {
-                c.number += count;
-                c.cents = cents;
+        Item c = own(new Item(), u.name);
+        c.code = param(p, "btcode");
+        c.name = param(p, "goodName");
+        c.number = number(param(p, "count"), 0);
+        c.cents = cents(param(p, "price"));
+        failIf(c.code.isEmpty() || c.number <= 0 || c.cents < 0, "商品信息有误");
+        for (Item old : mine(cart, u.name)) {
+            if (old.code.equals(c.code)) {
+                old.number += c.number;
+                old.cents = c.cents;
                 return null;
             }
         }
-        CartItem c = new CartItem();
-        c.id = ++seq;
-        c.user = u.name;
-        c.code = code;
-        c.name = param(p, "goodName");
-        c.cents = cents;
-        c.number = count;
         cart.add(c);
         return null;
     }
 
     private Object userCart(Map<String, String> p) {
-        User u = user(p);
         List<Object> list = new ArrayList<Object>();
-        for (CartItem c : cart) {
-            if (c.user.equals(u.name)) {
-                list.add(obj("id", String.valueOf(c.id), "goodname", c.name, "gCombcode", c.code,
-                        "price", yuan(c.cents), "number", c.number));
-            }
+        for (Item c : mine(cart, user(p).name)) {
+            list.add(obj("id", String.valueOf(c.id), "goodname", c.name, "gCombcode", c.code, "price", yuan(c.cents),
+                    "number", c.number));
         }
         return list;
     }
 
+    /** Deletes by ids; unknown and repeated ids are ignored (the app resends them after a failure). */
     private Object deleteGoods(Map<String, String> p) {
         User u = user(p);
         Set<String> ids = new LinkedHashSet<String>();
@@ -1058,88 +951,72 @@ public class BackendServer {
             }
         }
         failIf(ids.isEmpty(), "请选择要删除的商品");
-        for (Iterator<CartItem> it = cart.iterator(); it.hasNext(); ) {
-            CartItem c = it.next();
-            if (c.user.equals(u.name) && ids.contains(String.valueOf(c.id))) {
-                it.remove();
-            }
-        }
+        cart.removeIf(c -> c.user.equals(u.name) && ids.contains(String.valueOf(c.id)));
         return null;
     }
 
     private Object allOrders(Map<String, String> p) {
-        User u = user(p);
         List<Object> list = new ArrayList<Object>();
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            Order o = orders.get(i);
-            if (!o.user.equals(u.name)) {
-                continue;
-            }
+        List<Order> mine = mine(orders, user(p).name);
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            Order o = mine.get(i);
             List<Object> items = new ArrayList<Object>();
-            for (CartItem c : o.items) {
+            for (Item c : o.items) {
                 items.add(obj("id", String.valueOf(c.id), "goodName", c.name, "goodMixcode", c.code,
                         "goodPrice", yuan(c.cents), "goodNum", c.number));
             }
-            Map<String, Object> m = obj("id", String.valueOf(o.id), "orderDate", o.date, "orderNo", o.orderNo,
-                    "orderState", o.state, "orderTotal", yuan(o.totalCents), "orderRecName", o.recName,
-                    "orderRecTel", o.recTel, "orderRecAddr", o.recAddr);
-            m.put("orderDetaiList", items);
-            list.add(m);
+            list.add(obj("id", String.valueOf(o.id), "orderDate", o.date, "orderNo", o.orderNo, "orderState", o.state,
+                    "orderTotal", yuan(o.totalCents), "orderRecName", o.recName, "orderRecTel", o.recTel,
+                    "orderRecAddr", o.recAddr, "orderDetaiList", items));
         }
         return list;
     }
 
-    /** Creates an unpaid order (or finds the named one) and returns a WeChat pay request for it. */
+    /**
+     * An empty orderNum creates an unpaid order from jsonstr (its total must match total_fee, in
+     * cents); otherwise the named unpaid order is paid again. Either way the reply is a WeChat pay
+     * request. Nothing is ever charged: orders stay unpaid unless a test calls markPaid.
+     */
     private Object appPay(Map<String, String> p) {
         User u = user(p);
         String orderNum = param(p, "orderNum");
         Order o = null;
-        if (!orderNum.isEmpty()) {
-            for (Order each : orders) {
-                if (each.user.equals(u.name) && each.orderNo.equals(orderNum)) {
-                    o = each;
-                }
+        for (Order each : mine(orders, u.name)) {
+            if (!orderNum.isEmpty() && each.orderNo.equals(orderNum)) {
+                o = each;
             }
+        }
+        if (!orderNum.isEmpty()) {
             failIf(o == null, "订单不存在");
             failIf("1".equals(o.state), "该订单已支付");
         } else {
-            o = new Order();
+            o = own(new Order(), u.name);
             try {
                 for (JsonElement e : gson.fromJson(param(p, "jsonstr"), JsonArray.class)) {
-                    JsonObject g = e.getAsJsonObject();
-                    CartItem c = new CartItem();
-                    c.code = g.get("goodMixcode").getAsString();
-                    c.name = g.get("goodName").getAsString();
-                    c.cents = Math.round(g.get("goodPrice").getAsDouble() * 100);
-                    c.number = g.get("goodNum").getAsInt();
-                    if (c.number <= 0) {
-                        throw new IllegalArgumentException();
-                    }
+                    Item c = own(new Item(), u.name);
+                    c.code = str(e, "goodMixcode");
+                    c.name = str(e, "goodName");
+                    c.cents = Math.round(e.getAsJsonObject().get("goodPrice").getAsDouble() * 100);
+                    c.number = e.getAsJsonObject().get("goodNum").getAsInt();
+                    failIf(c.number <= 0, "商品数量有误");
                     o.items.add(c);
                     o.totalCents += c.cents * c.number;
                 }
             } catch (RuntimeException e) {
-                throw new Fail("101", "商品信息有误");
+                throw e instanceof Fail ? (Fail) e : new Fail("101", "商品信息有误");
             }
             failIf(o.items.isEmpty(), "订单中没有商品");
-            failIf(Math.abs(o.totalCents - cents100(param(p, "total_fee"))) > 1, "订单金额不符");
-            o.id = ++seq;
-            for (CartItem c : o.items) {
-                c.id = ++seq;
-            }
-            o.user = u.name;
-            LocalDateTime now = LocalDateTime.now();
-            o.orderNo = now.format(ORDER_NO) + String.format(Locale.ROOT, "%04d", o.id);
-            o.date = now.format(TIME);
+            failIf(Math.abs(o.totalCents - Math.round(cents(param(p, "total_fee")) / 100.0)) > 1, "订单金额不符");
+            o.orderNo = LocalDateTime.now().format(STAMP) + String.format(Locale.ROOT, "%04d", o.id);
+            o.date = LocalDateTime.now().format(TIME);
             o.state = "0";
             o.recName = param(p, "orderRecName");
             o.recTel = param(p, "orderRecTel");
             o.recAddr = param(p, "orderRecAddr");
             orders.add(o);
         }
-        o.prepayId = "wx" + LocalDateTime.now().format(ORDER_NO) + hex(8);
         Map<String, Object> req = obj("appid", WX_APP_ID, "noncestr", hex(16), "package", "Sign=WXPay",
-                "partnerid", WX_PARTNER_ID, "prepayid", o.prepayId,
+                "partnerid", WX_PARTNER_ID, "prepayid", "wx" + LocalDateTime.now().format(STAMP) + hex(8),
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         StringBuilder sign = new StringBuilder();
         for (Map.Entry<String, Object> e : req.entrySet()) {
@@ -1149,19 +1026,12 @@ public class BackendServer {
         return req;
     }
 
-    private static long cents(String yuan) {
+    /** Hundredths of a decimal text ("19.9" yuan is 1990 cents), or -1. */
+    private static long cents(String decimal) {
         try {
-            return Math.round(Double.parseDouble(yuan) * 100);
+            return Math.round(Double.parseDouble(decimal) * 100);
         } catch (NumberFormatException e) {
             return -1;
-        }
-    }
-
-    private static long cents100(String cents) {
-        try {
-            return Math.round(Double.parseDouble(cents));
-        } catch (NumberFormatException e) {
-            throw new Fail("101", "订单金额有误");
         }
     }
 
@@ -1171,6 +1041,7 @@ public class BackendServer {
 
     // ------------------------------------------------------------------ helpers
 
+    /** A new account: grade 1 from today with no end, an invite code of its own, the archive "我的". */
     private User newUser(String name, String type, String password) {
         User u = new User();
         u.name = name;
@@ -1186,9 +1057,7 @@ public class BackendServer {
         u.startTime = LocalDate.now().toString();
         u.endTime = "-1";
         users.put(name, u);
-        Arch a = new Arch();
-        a.id = ++seq;
-        a.user = name;
+        Arch a = own(new Arch(), name);
         a.archName = DEFAULT_ARCHIVE;
         a.nickName = a.sex = a.age = a.province = a.city = a.work = a.anamnesis = "";
         archs.add(a);
@@ -1221,35 +1090,39 @@ public class BackendServer {
         return u;
     }
 
-    private List<Arch> archsOf(String user) {
-        List<Arch> list = new ArrayList<Arch>();
-        for (Arch a : archs) {
-            if (a.user.equals(user)) {
-                list.add(a);
+    private <T extends Rec> T own(T rec, String user) {
+        rec.id = ++seq;
+        rec.user = user;
+        return rec;
+    }
+
+    private static <T extends Rec> List<T> mine(List<T> all, String user) {
+        List<T> list = new ArrayList<T>();
+        for (T t : all) {
+            if (t.user.equals(user)) {
+                list.add(t);
             }
         }
         return list;
     }
 
-    private Arch archOf(User u, String id) {
-        for (Arch a : archsOf(u.name)) {
-            if (String.valueOf(a.id).equals(id)) {
-                return a;
+    private static <T extends Rec> T mine(List<T> all, String user, String id, String missing) {
+        for (T t : mine(all, user)) {
+            if (String.valueOf(t.id).equals(id)) {
+                return t;
             }
         }
-        throw new Fail("101", "档案不存在");
+        throw new Fail("101", missing);
     }
 
     private static String phone(Map<String, String> p) {
-        String phone = param(p, "userName");
-        failIf(!phone.matches("1[0-9]{10}"), "请输入正确的手机号码");
-        return phone;
+        failIf(!param(p, "userName").matches("1[0-9]{10}"), "请输入正确的手机号码");
+        return param(p, "userName");
     }
 
     private void checkCode(String phone, String code) {
-        Long expiry = codeExpiry.get(phone);
         failIf(code.isEmpty() || !code.equals(codes.get(phone)), "验证码错误");
-        failIf(expiry < System.currentTimeMillis(), "验证码已过期，请重新获取");
+        failIf(codeExpiry.get(phone) < System.currentTimeMillis(), "验证码已过期，请重新获取");
     }
 
     private void sms(String phone, String text) {
@@ -1276,6 +1149,7 @@ public class BackendServer {
         }
     }
 
+    /** A JSON object from key/value pairs, in order; a null value becomes "". */
     private static Map<String, Object> obj(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         for (int i = 0; i < kv.length; i += 2) {
@@ -1302,7 +1176,7 @@ public class BackendServer {
         return sb.toString();
     }
 
-    /** Lower-case hex MD5 of the UTF-8 text, as the app's Utils.MD5 sends passwords. */
+    /** Lower-case hex MD5 of the UTF-8 text, as the app's Utils.MD5 is taken to produce. */
     static String md5(String text) {
         try {
             StringBuilder sb = new StringBuilder();
