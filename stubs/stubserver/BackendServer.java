@@ -549,7 +549,8 @@ public class BackendServer {
     private Object redPackets(Map<String, String> p) {
         List<Object> list = new ArrayList<Object>();
         for (Packet r : mine(packets, user(p).name)) {
-            String state = r.used ? "1" : LocalDate.parse(r.endTime).isBefore(LocalDate.now()) ? "2" : "0";
+            // MyPacketListAdapter shows the state text as it comes.
+            String state = r.used ? "已使用" : LocalDate.parse(r.endTime).isBefore(LocalDate.now()) ? "已过期" : "未使用";
             list.add(obj("id", String.valueOf(r.id), "money", r.money, "state", state, "endTime", r.endTime,
                     "type", r.type, "source", r.source, "application", r.application));
         }

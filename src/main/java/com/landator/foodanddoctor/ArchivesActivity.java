@@ -107,8 +107,7 @@ public class ArchivesActivity extends BaseActivity{
 		addressTv = (TextView)findViewById(R.id.address);
 		historyTv = (TextView)findViewById(R.id.history);
 		
-		// The add tab starts hidden, and nothing in this class ever makes it visible again, so the
-		// add branch in pressEvent only runs if something else shows it.
+		// The add tab starts hidden; initArchiveTabs shows it while fewer than five archives exist.
 		addBtn.setVisibility(View.GONE);
 		
 		initQueue(this);
@@ -331,10 +330,11 @@ public class ArchivesActivity extends BaseActivity{
 	
 	/**
 	 * Only shows and names tabs. Tabs beyond the archive count are never hidden here, so their old
-	 * visibility stays. With five archives the add tab is hidden.
+	 * visibility stays. The add tab shows while fewer than five archives exist.
 	 */
 	private void initArchiveTabs(){
 		if(archDatas != null){
+			addBtn.setVisibility(View.VISIBLE);
 			if(archDatas.size() > 0){
 				aname1Tv.setText(archDatas.get(0).getArchiveName());
 				archive1Btn.setVisibility(View.VISIBLE);
@@ -364,13 +364,14 @@ public class ArchivesActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == EDIT_REQUEST_CODE){
 			// Edits the archive at the current index in place and copies only the archive name
-			// into the shared application list, matched by id. Work is not copied from the result.
+			// into the shared application list, matched by id.
 			if(resultCode == EDIT_RESULT_OK){//修改或完善
 				Archive arch = (Archive) data.getSerializableExtra("archive");
 				if(arch != null){
 					Archive a = archDatas.get(index);
 					a.setArchiveName(arch.getArchiveName());
 					a.setName(arch.getName());
+					a.setWork(arch.getWork());
 					a.setSex(arch.getSex());
 					a.setAge(arch.getAge());
 					a.setProvince(arch.getProvince());

@@ -224,10 +224,7 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				// Every menu button stores its category code in type before starting
-				// CookbookOtherActivity. That overwrites the type from the launching intent, so a
-				// later collect or uncollect on this screen sends the new code as foodTypeId.
-				type = Integer.toString(8);
+				String type = Integer.toString(8);
 				Intent intentTang = new Intent(this, CookbookOtherActivity.class);
 				intentTang.putExtra("ids", ids);
 				intentTang.putExtra("id", this.id);
@@ -250,7 +247,7 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				type = Integer.toString(2);
+				String type = Integer.toString(2);
 				Intent intentCha = new Intent(this, CookbookOtherActivity.class);
 				intentCha.putExtra("ids", ids);
 				intentCha.putExtra("id", this.id);
@@ -273,7 +270,7 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				type = Integer.toString(3);
+				String type = Integer.toString(3);
 				Intent intentGao = new Intent(this, CookbookOtherActivity.class);
 				intentGao.putExtra("ids", ids);
 				intentGao.putExtra("id", this.id);
@@ -296,7 +293,7 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				type = Integer.toString(5);
+				String type = Integer.toString(5);
 				Intent intentJiu = new Intent(this, CookbookOtherActivity.class);
 				intentJiu.putExtra("ids", ids);
 				intentJiu.putExtra("id", this.id);
@@ -319,7 +316,7 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				type = Integer.toString(4);
+				String type = Integer.toString(4);
 				Intent intentJishifen = new Intent(this, CookbookOtherActivity.class);
 				intentJishifen.putExtra("ids", ids);
 				intentJishifen.putExtra("id", this.id);
@@ -342,7 +339,7 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				type = Integer.toString(7);
+				String type = Integer.toString(7);
 				Intent intentShengfen = new Intent(this, CookbookOtherActivity.class);
 				intentShengfen.putExtra("ids", ids);
 				intentShengfen.putExtra("id", this.id);
@@ -365,7 +362,7 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				type = Integer.toString(9);
+				String type = Integer.toString(9);
 				Intent intentYin = new Intent(this, CookbookOtherActivity.class);
 				intentYin.putExtra("ids", ids);
 				intentYin.putExtra("id", this.id);
@@ -388,7 +385,7 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				type = Integer.toString(6);
+				String type = Integer.toString(6);
 				Intent intentShan = new Intent(this, CookbookOtherActivity.class);
 				intentShan.putExtra("ids", ids);
 				intentShan.putExtra("id", this.id);

@@ -285,7 +285,7 @@ public class PayDetailActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 
-		Address address = (Address) data.getSerializableExtra("address");
+		Address address = data == null ? null : (Address) data.getSerializableExtra("address");
 		if (address != null)
 		{
 			switch (requestCode)

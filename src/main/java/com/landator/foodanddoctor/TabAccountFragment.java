@@ -119,6 +119,10 @@ public class TabAccountFragment extends BaseFragment{
 			startActivity(new Intent(getActivity(), InstructionsActivity.class));
 			break;
 			
+		case R.id.up:
+			startActivity(new Intent(getActivity(), UserLevelActivity.class));
+			break;
+			
 		default:
 			break;
 		}

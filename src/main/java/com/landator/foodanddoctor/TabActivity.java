@@ -164,6 +164,7 @@ public class TabActivity extends BaseActivity {
 				
 				titleTV.setText("个人中心");
 				transaction.show(accountFra);
+				accountFra.update();
 				break;
 
 			default:
@@ -207,5 +208,6 @@ public class TabActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		accountFra.update();
 	}
 }

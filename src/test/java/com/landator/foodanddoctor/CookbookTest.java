@@ -1,0 +1,171 @@
+package com.landator.foodanddoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landator.base.constant.Constant;
+import com.landator.foodanddoctor.bean.KeySelect;
+
+import java.time.LocalDate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.BackendServer;
+
+/** The recipe screens: what they show, the food types of the 更多 panel, and collecting. */
+@RunWith(RobolectricTestRunner.class)
+public class CookbookTest {
+
+    private static final int[] LOCKS = {R.id.tanglock, R.id.chalock, R.id.gaolock, R.id.jiulock,
+            R.id.jishifenlock, R.id.shengfenlock, R.id.yinlock, R.id.shanlock};
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.reset();
+    }
+
+    @Test
+    public void recipeShowsBodyTypeKeyCycleNameSymptomFoodsAndItsOneStep() {
+        CookbookActivity cook = openRecipe();
+        assertEquals("神经衰弱", text(cook, R.id.zhengzhuang));
+        assertEquals("平和质", text(cook, R.id.bodytype));
+        assertEquals("饮食有节，起居有常", text(cook, R.id.bodykey));
+        assertEquals("30天", text(cook, R.id.cycle));
+        assertEquals("莲子红枣粥", text(cook, R.id.cookname));
+        assertEquals("莲子  红枣  小米  粳米100克", text(cook, R.id.cookbook));
+        assertTrue(text(cook, R.id.make).startsWith("将莲子、红枣、小米洗净切碎"));
+        assertFalse(text(cook, R.id.make).contains("第一步"));
+        assertEquals("一日两次", text(cook, R.id.usemoth));
+        assertTrue(collected(cook, false));
+    }
+
+    @Test
+    public void moreOpensAFoodTypeWhoseScreenReloadsInPlace() {
+        server.setGrade("13800000000", "4", LocalDate.now().plusDays(30).toString());
+        login();
+        CookbookActivity cook = openRecipe();
+        for (int lock : LOCKS) {
+            assertEquals(View.GONE, cook.findViewById(lock).getVisibility());
+        }
+        cook.findViewById(R.id.more).performClick();
+        assertEquals(View.VISIBLE, cook.findViewById(R.id.nine).getVisibility());
+        cook.findViewById(R.id.tang).performClick();
+        CookbookOtherActivity other = TestSupport.next(cook, CookbookOtherActivity.class);
+        TestSupport.idleUntil(() -> text(other, R.id.cookname).equals("莲子红枣汤"));
+        assertTrue(text(other, R.id.make).startsWith("第一步\n排骨斩块"));
+        assertTrue(text(other, R.id.make).contains("\n第二步\n") && text(other, R.id.make).contains("\n第三步\n"));
+        other.findViewById(R.id.more).performClick();
+        other.findViewById(R.id.gao).performClick();
+        TestSupport.idleUntil(() -> text(other, R.id.cookname).equals("莲子红枣膏"));
+        assertEquals(View.GONE, other.findViewById(R.id.nine).getVisibility());
+    }
+
+    @Test
+    public void foodTypesNeedALoginAndAGradeThatOpensThem() {
+        CookbookActivity guest = openRecipe();
+        guest.findViewById(R.id.more).performClick();
+        guest.findViewById(R.id.tang).performClick();
+        assertTrue(dialog().contains("登录后可以享受更多服务"));
+
+        login();
+        CookbookActivity cook = openRecipe();
+        assertEquals(View.GONE, cook.findViewById(R.id.shanlock).getVisibility());
+        assertEquals(View.VISIBLE, cook.findViewById(R.id.tanglock).getVisibility());
+        cook.findViewById(R.id.more).performClick();
+        cook.findViewById(R.id.tang).performClick();
+        CookbookOtherActivity other = TestSupport.next(cook, CookbookOtherActivity.class);
+        TestSupport.idleUntil(() -> dialog().contains("您的会员等级不能查看该类食谱"));
+        assertEquals("", text(other, R.id.cookname));
+    }
+
+    @Test
+    public void collectingOnEitherRecipeScreenMarksItAndCollectingAgainRemovesIt() {
+        login();
+        CookbookActivity cook = openRecipe();
+        toggleCollect(cook, true);
+        toggleCollect(cook, false);
+        cook.findViewById(R.id.more).performClick();
+        cook.findViewById(R.id.shan).performClick();
+        CookbookOtherActivity other = TestSupport.next(cook, CookbookOtherActivity.class);
+        TestSupport.idleUntil(() -> text(other, R.id.cookname).equals("莲子红枣膳"));
+        toggleCollect(other, true);
+        toggleCollect(other, false);
+    }
+
+    @Test
+    public void collectNeedsALoginAndKeepsThisScreensTypeAfterAnotherTypeOpened() {
+        CookbookActivity guest = openRecipe();
+        guest.findViewById(R.id.collect).performClick();
+        assertTrue(dialog().contains("您还没有登录哦"));
+
+        login();
+        CookbookActivity cook = openRecipe();
+        cook.findViewById(R.id.more).performClick();
+        cook.findViewById(R.id.shan).performClick();
+        TestSupport.next(cook, CookbookOtherActivity.class);
+        toggleCollect(cook, true);
+        CookbookActivity again = Robolectric.buildActivity(CookbookActivity.class, cook.getIntent()).setup().get();
+        TestSupport.idleUntil(() -> text(again, R.id.cookname).equals("莲子红枣粥"));
+        assertTrue(collected(again, true));
+    }
+
+    private static void toggleCollect(Activity recipe, boolean expectCollected) {
+        recipe.findViewById(R.id.collect).performClick();
+        TestSupport.idleUntil(() -> collected(recipe, expectCollected));
+    }
+
+    /** Whether the 收藏 button shows the collected art (tb7) or the uncollected one (tb07). */
+    private static boolean collected(Activity recipe, boolean yes) {
+        int art = yes ? R.drawable.tb7 : R.drawable.tb07;
+        return recipe.findViewById(R.id.collect).getBackground().getConstantState()
+                == recipe.getDrawable(art).getConstantState();
+    }
+
+    private static void login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.name)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        TestSupport.idleUntil(() -> Constant.isLogin);
+    }
+
+    /** 神经衰弱 on the home tab, then keywords 1 and 2 (both 平和质), to its 粥 recipe. */
+    private static CookbookActivity openRecipe() {
+        TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
+        tab.findViewById(R.id.name1).performClick();
+        AnalyzeSelectorActicity sel = TestSupport.next(tab, AnalyzeSelectorActicity.class);
+        ListView left = (ListView) sel.findViewById(R.id.left);
+        ListView center = (ListView) sel.findViewById(R.id.center);
+        TestSupport.idleUntil(() -> left.getAdapter() != null);
+        assertEquals("2", ((KeySelect) center.getAdapter().getItem(3)).getId());
+        left.getAdapter().getView(0, null, left).performClick();
+        center.getAdapter().getView(3, null, center).performClick();
+        sel.findViewById(R.id.next).performClick();
+        CookbookActivity cook = TestSupport.next(sel, CookbookActivity.class);
+        TestSupport.idleUntil(() -> !text(cook, R.id.cookname).isEmpty());
+        return cook;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String dialog() {
+        TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg);
+        return msg == null ? "" : msg.getText().toString();
+    }
+}
