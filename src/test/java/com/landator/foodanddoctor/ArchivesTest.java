@@ -137,17 +137,17 @@ public class ArchivesTest {
         type(edit, R.id.archivename, "我的");
         edit.findViewById(R.id.ok).performClick();
         assertEquals("已存在名为\"我的\"的档案！", toast());
-        assertFalse(edit.isFinishing());
+        type(edit, R.id.archivename, "父亲");
+        save(arch, edit);
+        assertEquals("父亲", text(arch, R.id.aname2));
     }
 
     @Test
     public void addTabShowsOnlyWhileFewerThanFiveArchivesExist() {
         ArchivesActivity arch = archives();
-        for (String name : new String[] {"爸爸", "妈妈", "爷爷"}) {
+        for (String name : new String[] {"爸爸", "妈妈", "爷爷", "奶奶"}) {
             add(arch, name);
         }
-        assertEquals(View.VISIBLE, arch.findViewById(R.id.add).getVisibility());
-        add(arch, "奶奶");
         assertEquals("奶奶", text(arch, R.id.aname5));
         assertEquals(View.GONE, arch.findViewById(R.id.add).getVisibility());
     }
@@ -165,6 +165,7 @@ public class ArchivesTest {
     }
 
     private static void add(ArchivesActivity arch, String name) {
+        assertEquals(View.VISIBLE, arch.findViewById(R.id.add).getVisibility());
         arch.findViewById(R.id.add).performClick();
         ArchiveAddActivity add = TestSupport.next(arch, ArchiveAddActivity.class);
         type(add, R.id.archivename, name);
