@@ -364,13 +364,14 @@ public class ArchivesActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == EDIT_REQUEST_CODE){
 			// Edits the archive at the current index in place and copies only the archive name
-			// into the shared application list, matched by id. Work is not copied from the result.
+			// into the shared application list, matched by id.
 			if(resultCode == EDIT_RESULT_OK){//修改或完善
 				Archive arch = (Archive) data.getSerializableExtra("archive");
 				if(arch != null){
 					Archive a = archDatas.get(index);
 					a.setArchiveName(arch.getArchiveName());
 					a.setName(arch.getName());
+					a.setWork(arch.getWork());
 					a.setSex(arch.getSex());
 					a.setAge(arch.getAge());
 					a.setProvince(arch.getProvince());
