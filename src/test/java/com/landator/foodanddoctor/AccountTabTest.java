@@ -1,5 +1,6 @@
 package com.landator.foodanddoctor;
 
+import static com.landator.foodanddoctor.TestSupport.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.landator.base.constant.Constant;
 import com.landator.foodanddoctor.view.ShareDialog;
 import com.landator.foodanddoctor.wxapi.WXEntryActivity;
 
@@ -51,13 +50,14 @@ public class AccountTabTest {
         assertEquals(View.VISIBLE, account(R.id.banner).getVisibility());
         assertEquals(View.GONE, account(R.id.userInfo).getVisibility());
         account(R.id.collect).performClick();
-        assertEquals("您还没有登录哦，快去登录吧！", dialogText());
+        assertEquals("您还没有登录哦，快去登录吧！", dialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.second).performClick();
         account(R.id.file).performClick();
-        assertEquals("您还没有登录哦，快去登录吧！", dialogText());
+        assertEquals("您还没有登录哦，快去登录吧！", dialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.first).performClick();
         LoginActivity login = TestSupport.next(tab, LoginActivity.class);
-        logIn(login);
+        TestSupport.logIn(login, SEEDED, "123456");
+        assertTrue(login.isFinishing());
 
         controller.pause().resume();
         assertEquals(View.GONE, account(R.id.banner).getVisibility());
@@ -70,7 +70,7 @@ public class AccountTabTest {
     @Test
     public void paidGradeShowsItsDatesAndUpgradeOpensTheGradeCards() {
         server.setGrade(SEEDED, "4", "2099-03-09");
-        logIn(Robolectric.setupActivity(LoginActivity.class));
+        assertTrue(TestSupport.logIn(SEEDED, "123456").isFinishing());
         tab.findViewById(R.id.tab_mine).performClick();
         assertEquals("月度金卡会员", text(R.id.levelName));
         assertEquals("2099年03月09日", text(R.id.days));
@@ -138,17 +138,5 @@ public class AccountTabTest {
 
     private String text(int id) {
         return ((TextView) account(id)).getText().toString();
-    }
-
-    private static void logIn(LoginActivity login) {
-        ((EditText) login.findViewById(R.id.name)).setText(SEEDED);
-        ((EditText) login.findViewById(R.id.password)).setText("123456");
-        login.findViewById(R.id.login).performClick();
-        TestSupport.idleUntil(login::isFinishing);
-        assertTrue(Constant.isLogin);
-    }
-
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString();
     }
 }

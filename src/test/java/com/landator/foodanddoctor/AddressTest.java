@@ -1,11 +1,12 @@
 package com.landator.foodanddoctor;
 
-import static com.landator.foodanddoctor.CheckoutTest.click;
-import static com.landator.foodanddoctor.CheckoutTest.dialog;
-import static com.landator.foodanddoctor.CheckoutTest.rowText;
-import static com.landator.foodanddoctor.CheckoutTest.text;
-import static com.landator.foodanddoctor.CheckoutTest.toast;
-import static com.landator.foodanddoctor.CheckoutTest.type;
+import static com.landator.foodanddoctor.TestSupport.click;
+import static com.landator.foodanddoctor.TestSupport.dialog;
+import static com.landator.foodanddoctor.TestSupport.row;
+import static com.landator.foodanddoctor.TestSupport.rowText;
+import static com.landator.foodanddoctor.TestSupport.text;
+import static com.landator.foodanddoctor.TestSupport.toast;
+import static com.landator.foodanddoctor.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
-import com.landator.base.constant.Constant;
 import com.landator.foodanddoctor.bean.Address;
 
 import org.junit.Before;
@@ -28,11 +28,7 @@ public class AddressTest {
 
     @Before
     public void setUp() {
-        TestSupport.reset();
-        Constant.userName = "13800000000";
-        FoodAndDoctorApplication.address = new Address();
-        AddressEdit.hasAdd = false;
-        AddressEdit.hasEdit = false;
+        TestSupport.resetShop();
     }
 
     @Test
@@ -50,11 +46,11 @@ public class AddressTest {
         TestSupport.idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2);
         assertEquals(View.INVISIBLE, manager.findViewById(R.id.empty).getVisibility());
         assertEquals("张三", rowText(list, 0, R.id.name));
-        assertEquals(View.VISIBLE, row(list, 0, R.id.defaulttext).getVisibility());
-        assertEquals(View.INVISIBLE, row(list, 1, R.id.defaulttext).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.defaulttext).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.defaulttext).getVisibility());
         assertEquals("张三", FoodAndDoctorApplication.address.getReiceiveName());
 
-        row(list, 1, R.id.edit).performClick();
+        row(list, 1).findViewById(R.id.edit).performClick();
         AddressEdit edit = TestSupport.next(manager, AddressEdit.class);
         assertEquals("13933334444", text(edit, R.id.tel));
         type(edit, R.id.address, "上海市浦东新区3号");
@@ -68,7 +64,7 @@ public class AddressTest {
         assertEquals("上海市浦东新区3号", rowText(list, 1, R.id.address));
         assertEquals("李四", FoodAndDoctorApplication.address.getReiceiveName());
 
-        row(list, 0, R.id.del).performClick();
+        row(list, 0).findViewById(R.id.del).performClick();
         TestSupport.idleUntil(() -> "删除成功！".equals(toast()));
         assertEquals(1, list.getAdapter().getCount());
         screen.pause().resume();
@@ -94,10 +90,6 @@ public class AddressTest {
         // nothing was saved: the list still shows the empty picture
         AddressManagerActivity manager = Robolectric.setupActivity(AddressManagerActivity.class);
         TestSupport.idleUntil(() -> manager.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
-    }
-
-    private static View row(ListView list, int position, int id) {
-        return list.getAdapter().getView(position, null, list).findViewById(id);
     }
 
     private static void add(AddressManagerActivity manager, String name, String tel, String address) {

@@ -1,5 +1,9 @@
 package com.landator.foodanddoctor;
 
+import static com.landator.foodanddoctor.TestSupport.dialog;
+import static com.landator.foodanddoctor.TestSupport.rowText;
+import static com.landator.foodanddoctor.TestSupport.text;
+import static com.landator.foodanddoctor.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Symptom analysis: keyword picks, more keywords, ranking, each ending on the recipe. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,8 +99,7 @@ public class AnalysisTest {
         rank(order, "3", "1");
         assertEquals("2", index(order, 1));
         order.findViewById(R.id.next).performClick();
-        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastmsg);
-        assertEquals("请完成排序！", toast.getText().toString().trim());
+        assertEquals("请完成排序！", toast());
         order.findViewById(R.id.order_again).performClick();
         assertEquals(0, list(order, R.id.order).getAdapter().getCount());
         assertEquals("0", ((KeyOrder) list(order, R.id.selected).getAdapter().getItem(0)).getIndex());
@@ -157,8 +158,7 @@ public class AnalysisTest {
 
     /** The rank shown on a row of the ranked list. */
     private static String index(AnalyzeOrderActicity a, int row) {
-        ListView l = list(a, R.id.order);
-        return text(l.getAdapter().getView(row, null, l), R.id.index);
+        return rowText(list(a, R.id.order), row, R.id.index);
     }
 
     private static KeySelect key(Activity a, int column, int row) {
@@ -167,17 +167,5 @@ public class AnalysisTest {
 
     private static ListView list(Activity a, int id) {
         return (ListView) a.findViewById(id);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.view.View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String dialog() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString();
     }
 }

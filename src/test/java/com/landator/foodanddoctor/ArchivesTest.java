@@ -1,5 +1,10 @@
 package com.landator.foodanddoctor;
 
+import static com.landator.foodanddoctor.TestSupport.openRecipe;
+import static com.landator.foodanddoctor.TestSupport.row;
+import static com.landator.foodanddoctor.TestSupport.text;
+import static com.landator.foodanddoctor.TestSupport.toast;
+import static com.landator.foodanddoctor.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,18 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.landator.base.constant.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The account tab's 收藏 and 健康档案: collected recipes, archives, their editing and adding. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class ArchivesTest {
     @Before
     public void setUp() {
         TestSupport.reset();
-        login();
+        TestSupport.logIn("13800000000", "123456");
     }
 
     @Test
@@ -217,50 +217,5 @@ public class ArchivesTest {
         tab.findViewById(R.id.tab_mine).performClick();
         tab.findViewById(entry).performClick();
         return TestSupport.next(tab, type);
-    }
-
-    private static void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.name, "13800000000");
-        type(login, R.id.password, "123456");
-        login.findViewById(R.id.login).performClick();
-        TestSupport.idleUntil(() -> Constant.isLogin);
-    }
-
-    /** 神经衰弱 on the home tab, then keywords 1 and 2 (both 平和质), to its 粥 recipe. */
-    private static CookbookActivity openRecipe() {
-        TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
-        tab.findViewById(R.id.name1).performClick();
-        AnalyzeSelectorActicity sel = TestSupport.next(tab, AnalyzeSelectorActicity.class);
-        ListView left = (ListView) sel.findViewById(R.id.left);
-        ListView center = (ListView) sel.findViewById(R.id.center);
-        TestSupport.idleUntil(() -> left.getAdapter() != null);
-        left.getAdapter().getView(0, null, left).performClick();
-        center.getAdapter().getView(3, null, center).performClick();
-        sel.findViewById(R.id.next).performClick();
-        CookbookActivity cook = TestSupport.next(sel, CookbookActivity.class);
-        TestSupport.idleUntil(() -> !text(cook, R.id.cookname).isEmpty());
-        return cook;
-    }
-
-    private static View row(ListView l, int i) {
-        return l.getAdapter().getView(i, null, l);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        TextView msg = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastmsg);
-        return msg.getText().toString().trim();
     }
 }

@@ -1,13 +1,14 @@
 package com.landator.foodanddoctor;
 
-import static com.landator.foodanddoctor.CheckoutTest.click;
-import static com.landator.foodanddoctor.CheckoutTest.open;
-import static com.landator.foodanddoctor.CheckoutTest.product;
-import static com.landator.foodanddoctor.CheckoutTest.rowText;
-import static com.landator.foodanddoctor.CheckoutTest.settle;
-import static com.landator.foodanddoctor.CheckoutTest.text;
-import static com.landator.foodanddoctor.CheckoutTest.toast;
-import static com.landator.foodanddoctor.CheckoutTest.type;
+import static com.landator.foodanddoctor.TestSupport.click;
+import static com.landator.foodanddoctor.TestSupport.open;
+import static com.landator.foodanddoctor.TestSupport.product;
+import static com.landator.foodanddoctor.TestSupport.row;
+import static com.landator.foodanddoctor.TestSupport.rowText;
+import static com.landator.foodanddoctor.TestSupport.settle;
+import static com.landator.foodanddoctor.TestSupport.text;
+import static com.landator.foodanddoctor.TestSupport.toast;
+import static com.landator.foodanddoctor.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
-import com.landator.base.constant.Constant;
 import com.landator.foodanddoctor.bean.Address;
 import com.landator.foodanddoctor.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -40,11 +40,7 @@ public class CartOrderTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.reset();
-        Constant.userName = "13800000000";
-        FoodAndDoctorApplication.address = new Address();
-        AddressEdit.hasAdd = false;
-        AddressEdit.hasEdit = false;
+        server = TestSupport.resetShop();
     }
 
     @After
@@ -175,10 +171,6 @@ public class CartOrderTest {
     /** The select-all toggle under the list (the rows hold select buttons with the same id). */
     private static void selectAll(CartActivity cart) {
         ((View) cart.findViewById(R.id.pay).getParent()).findViewById(R.id.select).performClick();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     private static void tap(ListView list, int position) {

@@ -1,5 +1,13 @@
 package com.landator.foodanddoctor;
 
+import static com.landator.foodanddoctor.TestSupport.click;
+import static com.landator.foodanddoctor.TestSupport.dialog;
+import static com.landator.foodanddoctor.TestSupport.open;
+import static com.landator.foodanddoctor.TestSupport.product;
+import static com.landator.foodanddoctor.TestSupport.rowText;
+import static com.landator.foodanddoctor.TestSupport.text;
+import static com.landator.foodanddoctor.TestSupport.toast;
+import static com.landator.foodanddoctor.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,18 +15,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.landator.base.constant.Constant;
 import com.landator.foodanddoctor.bean.Address;
-import com.landator.foodanddoctor.bean.Product;
-import com.landator.foodanddoctor.view.AppDialog;
 import com.landator.foodanddoctor.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -27,21 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 
     @Before
     public void setUp() {
-        TestSupport.reset();
-        Constant.userName = "13800000000";
-        FoodAndDoctorApplication.address = new Address();
-        AddressEdit.hasAdd = false;
-        AddressEdit.hasEdit = false;
+        TestSupport.resetShop();
     }
 
     @After
@@ -140,57 +135,9 @@ public class CheckoutTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    static Intent product(String name, String code, float price) {
-        Product p = new Product();
-        p.setName(name);
-        p.setCode(code);
-        p.setPrice(price);
-        p.setCount(1);
-        return new Intent(RuntimeEnvironment.getApplication(), PayDetailActivity.class).putExtra("product", p);
-    }
-
-    /** Opens the checkout as a host would and waits for its default-address request. */
-    static PayDetailActivity open(Intent intent) {
-        PayDetailActivity pay = Robolectric.buildActivity(PayDetailActivity.class, intent).setup().get();
-        settle();
-        return pay;
-    }
-
-    /** Waits until the screen's loading dialog is hidden again (its request answered). */
-    static void settle() {
-        TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+    private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup();
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toastmsg)).getText().toString().trim();
-    }
-
-    /** The message of the AppDialog on screen, or null. */
-    static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof AppDialog && d.isShowing() ? ((TextView) d.findViewById(R.id.msg)).getText().toString() : null;
-    }
-
-    static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
     }
 }

@@ -1,17 +1,14 @@
 package com.landator.foodanddoctor;
 
+import static com.landator.foodanddoctor.TestSupport.dialog;
+import static com.landator.foodanddoctor.TestSupport.openRecipe;
+import static com.landator.foodanddoctor.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.landator.base.constant.Constant;
-import com.landator.foodanddoctor.bean.KeySelect;
 
 import java.time.LocalDate;
 
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
@@ -56,7 +52,7 @@ public class CookbookTest {
     @Test
     public void moreOpensAFoodTypeWhoseScreenReloadsInPlace() {
         server.setGrade("13800000000", "4", LocalDate.now().plusDays(30).toString());
-        login();
+        TestSupport.logIn("13800000000", "123456");
         CookbookActivity cook = openRecipe();
         for (int lock : LOCKS) {
             assertEquals(View.GONE, cook.findViewById(lock).getVisibility());
@@ -81,7 +77,7 @@ public class CookbookTest {
         guest.findViewById(R.id.tang).performClick();
         assertTrue(dialog().contains("登录后可以享受更多服务"));
 
-        login();
+        TestSupport.logIn("13800000000", "123456");
         CookbookActivity cook = openRecipe();
         assertEquals(View.GONE, cook.findViewById(R.id.shanlock).getVisibility());
         assertEquals(View.VISIBLE, cook.findViewById(R.id.tanglock).getVisibility());
@@ -94,7 +90,7 @@ public class CookbookTest {
 
     @Test
     public void collectingOnEitherRecipeScreenMarksItAndCollectingAgainRemovesIt() {
-        login();
+        TestSupport.logIn("13800000000", "123456");
         CookbookActivity cook = openRecipe();
         toggleCollect(cook, true);
         toggleCollect(cook, false);
@@ -112,7 +108,7 @@ public class CookbookTest {
         guest.findViewById(R.id.collect).performClick();
         assertTrue(dialog().contains("您还没有登录哦"));
 
-        login();
+        TestSupport.logIn("13800000000", "123456");
         CookbookActivity cook = openRecipe();
         cook.findViewById(R.id.more).performClick();
         cook.findViewById(R.id.shan).performClick();
@@ -133,39 +129,5 @@ public class CookbookTest {
         int art = yes ? R.drawable.tb7 : R.drawable.tb07;
         return recipe.findViewById(R.id.collect).getBackground().getConstantState()
                 == recipe.getDrawable(art).getConstantState();
-    }
-
-    private static void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.name)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.password)).setText("123456");
-        login.findViewById(R.id.login).performClick();
-        TestSupport.idleUntil(() -> Constant.isLogin);
-    }
-
-    /** 神经衰弱 on the home tab, then keywords 1 and 2 (both 平和质), to its 粥 recipe. */
-    private static CookbookActivity openRecipe() {
-        TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
-        tab.findViewById(R.id.name1).performClick();
-        AnalyzeSelectorActicity sel = TestSupport.next(tab, AnalyzeSelectorActicity.class);
-        ListView left = (ListView) sel.findViewById(R.id.left);
-        ListView center = (ListView) sel.findViewById(R.id.center);
-        TestSupport.idleUntil(() -> left.getAdapter() != null);
-        assertEquals("2", ((KeySelect) center.getAdapter().getItem(3)).getId());
-        left.getAdapter().getView(0, null, left).performClick();
-        center.getAdapter().getView(3, null, center).performClick();
-        sel.findViewById(R.id.next).performClick();
-        CookbookActivity cook = TestSupport.next(sel, CookbookActivity.class);
-        TestSupport.idleUntil(() -> !text(cook, R.id.cookname).isEmpty());
-        return cook;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String dialog() {
-        TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg);
-        return msg == null ? "" : msg.getText().toString();
     }
 }

@@ -1,23 +1,23 @@
 package com.landator.foodanddoctor;
 
+import static com.landator.foodanddoctor.TestSupport.dialog;
+import static com.landator.foodanddoctor.TestSupport.row;
+import static com.landator.foodanddoctor.TestSupport.text;
+import static com.landator.foodanddoctor.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -68,12 +68,11 @@ public class EncyclopediaTest {
         key.setText("乌");
         tab.findViewById(R.id.search).performClick();
         TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("没有找到您需要的食材，请输入确切完整的食材名称再试试吧！",
-                text(ShadowToast.getLatestToast().getView(), R.id.toastmsg).trim());
+        assertEquals("没有找到您需要的食材，请输入确切完整的食材名称再试试吧！", toast());
 
         key.setText("  ");
         tab.findViewById(R.id.search).performClick();
-        assertEquals("请输入您要找的食材!", dialogText());
+        assertEquals("请输入您要找的食材!", dialog());
     }
 
     @Test
@@ -95,14 +94,14 @@ public class EncyclopediaTest {
         Intent unknown = new Intent(main, DocDetailActivity.class)
                 .putExtra("encyclopediaId", "999").putExtra("encyclopediaName", "无");
         Robolectric.buildActivity(DocDetailActivity.class, unknown).setup();
-        TestSupport.idleUntil(() -> "没有找到该词条".equals(dialogText()));
+        TestSupport.idleUntil(() -> "没有找到该词条".equals(dialog()));
 
         server.setDown(true);
         main.findViewById(R.id.tab_food).performClick();
         View tab = fragment(TabFoodsFragment.class).getView();
         ((EditText) tab.findViewById(R.id.key)).setText("山药");
         tab.findViewById(R.id.search).performClick();
-        TestSupport.idleUntil(() -> "网络不给力哦，快去检查一下吧！".equals(dialogText()));
+        TestSupport.idleUntil(() -> "网络不给力哦，快去检查一下吧！".equals(dialog()));
     }
 
     /** Waits for the first page of 30 (ten rows), taps the footer for the rest, and checks the footer goes. */
@@ -121,10 +120,6 @@ public class EncyclopediaTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private Fragment fragment(Class<?> type) {
         for (Fragment f : main.getFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -132,19 +127,5 @@ public class EncyclopediaTest {
             }
         }
         throw new AssertionError("no " + type);
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView msg = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.msg);
-        return msg == null ? null : msg.getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

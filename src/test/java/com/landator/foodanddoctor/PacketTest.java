@@ -1,8 +1,8 @@
 package com.landator.foodanddoctor;
 
-import static com.landator.foodanddoctor.CheckoutTest.click;
-import static com.landator.foodanddoctor.CheckoutTest.rowText;
-import static com.landator.foodanddoctor.CheckoutTest.type;
+import static com.landator.foodanddoctor.TestSupport.click;
+import static com.landator.foodanddoctor.TestSupport.rowText;
+import static com.landator.foodanddoctor.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;

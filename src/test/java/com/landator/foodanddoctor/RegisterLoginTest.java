@@ -1,21 +1,20 @@
 package com.landator.foodanddoctor;
 
+import static com.landator.foodanddoctor.TestSupport.dialog;
+import static com.landator.foodanddoctor.TestSupport.toast;
+import static com.landator.foodanddoctor.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.landator.base.constant.Constant;
-import com.landator.foodanddoctor.view.AppDialog;
 import com.landator.foodanddoctor.wxapi.WXEntryActivity;
 import com.landator.utils.Utils;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
@@ -67,7 +65,7 @@ public class RegisterLoginTest {
         TestSupport.idleUntil(reg::isFinishing);
         assertEquals("注册成功，快去登录吧！", toast());
 
-        logIn(login, NEW, sixDigits(BackendServer.lastSms(NEW)));
+        assertTrue(TestSupport.logIn(login, NEW, sixDigits(BackendServer.lastSms(NEW))).isFinishing());
         assertEquals("1", FoodAndDoctorApplication.user.getLevelID());
         assertEquals("-1", FoodAndDoctorApplication.user.getEndDate());
         assertEquals(1, FoodAndDoctorApplication.hasArchives.size());
@@ -111,7 +109,7 @@ public class RegisterLoginTest {
     @Test
     public void phoneLoginStoresCredentialsAndTheUsersGrade() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        logIn(login, SEEDED, "123456");
+        assertTrue(TestSupport.logIn(login, SEEDED, "123456").isFinishing());
         SharedPreferences prefs = login.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         assertEquals(SEEDED, prefs.getString("userName", ""));
         assertEquals(Utils.MD5("123456"), prefs.getString("password", ""));
@@ -205,7 +203,7 @@ public class RegisterLoginTest {
         type(login, R.id.password, "123456");
         login.findViewById(R.id.login).performClick();
         awaitDialog("密码错误");
-        logIn(login, SEEDED, password);
+        assertTrue(TestSupport.logIn(login, SEEDED, password).isFinishing());
     }
 
     @Test
@@ -224,35 +222,13 @@ public class RegisterLoginTest {
         awaitDialog("该手机号未注册");
     }
 
-    /** Types the phone and password into the login screen, logs in and waits for it to close. */
-    private static void logIn(LoginActivity login, String phone, String password) {
-        type(login, R.id.name, phone);
-        type(login, R.id.password, password);
-        login.findViewById(R.id.login).performClick();
-        TestSupport.idleUntil(login::isFinishing);
-        assertTrue(Constant.isLogin);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static String sixDigits(String sms) {
         Matcher m = Pattern.compile("\\d{6}").matcher(sms);
         assertTrue(sms, m.find());
         return m.group();
     }
 
-    private static String dialog() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString();
-    }
-
     private static void awaitDialog(String msg) {
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AppDialog && msg.equals(dialog()));
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toastmsg)).getText().toString().trim();
+        TestSupport.idleUntil(() -> msg.equals(dialog()));
     }
 }

@@ -1,15 +1,15 @@
 package com.landator.foodanddoctor;
 
+import static com.landator.foodanddoctor.TestSupport.dialog;
+import static com.landator.foodanddoctor.TestSupport.toast;
+import static com.landator.foodanddoctor.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.landator.base.constant.Constant;
 import com.landator.utils.Utils;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -39,7 +38,7 @@ public class SettingsTest {
 
     @Test
     public void changePasswordThenTheNewPasswordLogsIn() {
-        logIn("123456");
+        assertTrue(TestSupport.logIn(SEEDED, "123456").isFinishing());
         SettingActivity setting = settings();
         setting.findViewById(R.id.password).performClick();
         ChangePasswordActivity change = TestSupport.next(setting, ChangePasswordActivity.class);
@@ -53,12 +52,12 @@ public class SettingsTest {
                 tab.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("password", ""));
 
         Constant.isLogin = false;
-        logIn("abc123");
+        assertTrue(TestSupport.logIn(SEEDED, "abc123").isFinishing());
     }
 
     @Test
     public void changePasswordChecksOldPasswordAndConfirmation() {
-        logIn("123456");
+        assertTrue(TestSupport.logIn(SEEDED, "123456").isFinishing());
         ChangePasswordActivity change = Robolectric.setupActivity(ChangePasswordActivity.class);
         change.findViewById(R.id.ok).performClick();
         assertEquals("请输入密码!", dialog());
@@ -86,10 +85,7 @@ public class SettingsTest {
         assertEquals(View.GONE, setting.findViewById(R.id.logout).getVisibility());
         setting.findViewById(R.id.login).performClick();
         LoginActivity login = TestSupport.next(setting, LoginActivity.class);
-        type(login, R.id.name, SEEDED);
-        type(login, R.id.password, "123456");
-        login.findViewById(R.id.login).performClick();
-        TestSupport.idleUntil(login::isFinishing);
+        assertTrue(TestSupport.logIn(login, SEEDED, "123456").isFinishing());
 
         setting = settings();
         assertEquals(View.GONE, setting.findViewById(R.id.login).getVisibility());
@@ -104,7 +100,7 @@ public class SettingsTest {
 
     @Test
     public void feedbackCountsRefusesEmptyAndReachesTheServer() {
-        logIn("123456");
+        assertTrue(TestSupport.logIn(SEEDED, "123456").isFinishing());
         SettingActivity setting = settings();
         setting.findViewById(R.id.feedback).performClick();
         FeedbackActivity feedback = TestSupport.next(setting, FeedbackActivity.class);
@@ -139,27 +135,5 @@ public class SettingsTest {
     private SettingActivity settings() {
         tab.findViewById(R.id.set).performClick();
         return TestSupport.next(tab, SettingActivity.class);
-    }
-
-    private static void logIn(String password) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.name, SEEDED);
-        type(login, R.id.password, password);
-        login.findViewById(R.id.login).performClick();
-        TestSupport.idleUntil(login::isFinishing);
-        assertTrue(Constant.isLogin);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String dialog() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return ((TextView) t.getView().findViewById(R.id.toastmsg)).getText().toString().trim();
     }
 }

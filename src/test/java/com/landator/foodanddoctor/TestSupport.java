@@ -6,18 +6,34 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.landator.base.constant.Constant;
+import com.landator.foodanddoctor.bean.Address;
+import com.landator.foodanddoctor.bean.KeySelect;
+import com.landator.foodanddoctor.bean.Product;
+import com.landator.foodanddoctor.view.AppDialog;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
 
-/** Starts the server replacement once, resets it and the app's statics, and drives the main looper. */
+/**
+ * Starts the server replacement once, resets it and the app's statics, and drives the main looper;
+ * and the screen helpers the test classes share.
+ */
 public final class TestSupport {
 
     private TestSupport() {
@@ -69,5 +85,109 @@ public final class TestSupport {
         assertNotNull(started[0].getComponent());
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** reset(), then the shop screens' user 13800000000 with no address chosen, added or edited. */
+    public static BackendServer resetShop() {
+        BackendServer server = reset();
+        Constant.userName = "13800000000";
+        FoodAndDoctorApplication.address = new Address();
+        AddressEdit.hasAdd = false;
+        AddressEdit.hasEdit = false;
+        return server;
+    }
+
+    /** Types the phone and password into the login screen, presses 登录 and waits until logged in. */
+    public static LoginActivity logIn(LoginActivity login, String phone, String password) {
+        type(login, R.id.name, phone);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
+        idleUntil(() -> Constant.isLogin);
+        return login;
+    }
+
+    /** Logs in on a new login screen, which it returns. */
+    public static LoginActivity logIn(String phone, String password) {
+        return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password);
+    }
+
+    /** 神经衰弱 on the home tab, then keywords 1 and 2 (both 平和质), to its 粥 recipe. */
+    public static CookbookActivity openRecipe() {
+        TabActivity tab = Robolectric.buildActivity(TabActivity.class).setup().get();
+        tab.findViewById(R.id.name1).performClick();
+        AnalyzeSelectorActicity sel = next(tab, AnalyzeSelectorActicity.class);
+        ListView left = (ListView) sel.findViewById(R.id.left);
+        ListView center = (ListView) sel.findViewById(R.id.center);
+        idleUntil(() -> left.getAdapter() != null);
+        assertEquals("2", ((KeySelect) center.getAdapter().getItem(3)).getId());
+        left.getAdapter().getView(0, null, left).performClick();
+        center.getAdapter().getView(3, null, center).performClick();
+        sel.findViewById(R.id.next).performClick();
+        CookbookActivity cook = next(sel, CookbookActivity.class);
+        idleUntil(() -> !text(cook, R.id.cookname).isEmpty());
+        return cook;
+    }
+
+    /** A checkout intent for one of the product, as a host builds it. */
+    public static Intent product(String name, String code, float price) {
+        Product p = new Product();
+        p.setName(name);
+        p.setCode(code);
+        p.setPrice(price);
+        p.setCount(1);
+        return new Intent(RuntimeEnvironment.getApplication(), PayDetailActivity.class).putExtra("product", p);
+    }
+
+    /** Opens the checkout as a host would and waits for its default-address request. */
+    public static PayDetailActivity open(Intent intent) {
+        PayDetailActivity pay = Robolectric.buildActivity(PayDetailActivity.class, intent).setup().get();
+        settle();
+        return pay;
+    }
+
+    /** Waits until the screen's loading dialog is hidden again (its request answered). */
+    public static void settle() {
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Sets the text of the activity's EditText. */
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The text of the activity's TextView. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a TextView inside the view. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The list's row at the position, as its adapter builds it. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The text of a TextView in the list's row at the position. */
+    public static String rowText(ListView list, int position, int id) {
+        return text(row(list, position), id);
+    }
+
+    /** The trimmed message of the latest (custom) toast, or null. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : text(t.getView(), R.id.toastmsg).trim();
+    }
+
+    /** The message of the AppDialog on screen, or "" if none is showing. */
+    public static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AppDialog && d.isShowing() ? ((TextView) d.findViewById(R.id.msg)).getText().toString() : "";
     }
 }
