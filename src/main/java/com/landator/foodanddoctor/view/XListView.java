@@ -16,7 +16,6 @@ public class XListView extends ListView {
 
 	private View footerView;
 	private boolean pullLoadEnable = false;
-	private boolean pullRefreshEnable = false;
 	private IXListViewListener listener;
 
 	public XListView(Context context, AttributeSet attrs) {
@@ -41,8 +40,8 @@ public class XListView extends ListView {
 		pullLoadEnable = enable;
 	}
 
+	/** The list has no pull-to-refresh header, so there is nothing to switch. */
 	public void setPullRefreshEnable(boolean enable) {
-		pullRefreshEnable = enable;
 	}
 
 	public void setXListViewListener(IXListViewListener listener) {
