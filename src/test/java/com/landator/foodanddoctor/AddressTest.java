@@ -59,8 +59,9 @@ public class AddressTest {
         click(edit, R.id.save);
         TestSupport.idleUntil(edit::isFinishing);
         screen.pause().resume();
-        TestSupport.idleUntil(() -> ((Address) list.getAdapter().getItem(1)).isDefault());
-        assertFalse(((Address) list.getAdapter().getItem(0)).isDefault());
+        // the edit screen flips the list's own object at once; wait for the reloaded rows
+        TestSupport.idleUntil(() -> !((Address) list.getAdapter().getItem(0)).isDefault()
+                && ((Address) list.getAdapter().getItem(1)).isDefault());
         assertEquals("上海市浦东新区3号", rowText(list, 1, R.id.address));
         assertEquals("李四", FoodAndDoctorApplication.address.getReiceiveName());
 
