@@ -6,6 +6,7 @@
  * "/jssyt/interfaces/". Every answer is computed from the request and an in-memory store that
  * reset() reloads from stubs/stubserver/data.json (or the file named by -Dstubserver.data).
  * Texts the server "sends" by SMS go to outbox and are printed; nothing leaves the machine.
+ * It also serves the app website's 使用说明 page from shuoming.html beside this file.
  */
 package stubserver;
 
@@ -53,6 +54,8 @@ public class BackendServer {
 
     private static final String API = "/jssyt/interfaces/";
     private static final String IMAGES = "/jssyt/images/";
+    /** InstructionsActivity's page on the app's website, answered from shuoming.html. */
+    private static final String INSTRUCTIONS = "/jssyt/pages/wxPages/shuoming/index.html";
     private static final String DEFAULT_ARCHIVE = "我的";
     private static final int MAX_ARCHIVES = 5;
     private static final long CODE_LIFE_MS = 10 * 60 * 1000L;
@@ -327,6 +330,11 @@ public class BackendServer {
                 } else {
                     send(ex, "image/png", png(color));
                 }
+                return;
+            }
+            if (path.equals(INSTRUCTIONS)) {
+                send(ex, "text/html;charset=UTF-8",
+                        Files.readAllBytes(Paths.get("stubs/stubserver/shuoming.html")));
                 return;
             }
             Map<String, String> p = new HashMap<String, String>();

@@ -138,9 +138,7 @@ public class ArchiveAddActivity extends BaseActivity
 		mMap.put("province", archive.getProvince());
 		mMap.put("city", archive.getCity());
 		mMap.put("work", archive.getWork());
-		// Anamnesis is always sent empty; the history typed by the user is stored on the archive
-		// but not sent.
-		mMap.put("anamnesis", "");
+		mMap.put("anamnesis", archive.getHistory());
 	}
 	@Override
 	public boolean onSuccessResponse(String jsonString)

@@ -162,7 +162,7 @@ public class ArchiveEditActivity extends BaseActivity
 		mMap.put("province", archive.getProvince());
 		mMap.put("city", archive.getCity());
 		mMap.put("work", archive.getWork());
-		mMap.put("anamnesis", "");
+		mMap.put("anamnesis", archive.getHistory());
 	}
 	@Override
 	public boolean onSuccessResponse(String jsonString)

@@ -69,6 +69,7 @@ public class ArchivesTest {
         assertFalse(edit.findViewById(R.id.archivename).isEnabled());
         type(edit, R.id.name, "张三");
         type(edit, R.id.work, "教师");
+        type(edit, R.id.history, "高血压五年");
         edit.findViewById(R.id.woman).performClick();
         edit.findViewById(R.id.birthday).performClick();
         BirthdaySelectorActivity birthday = TestSupport.next(edit, BirthdaySelectorActivity.class);
@@ -89,13 +90,17 @@ public class ArchivesTest {
         assertEquals("1980年5月", text(arch, R.id.birthday));
         assertEquals("教师", text(arch, R.id.work));
         assertEquals("浙江  宁波", text(arch, R.id.address));
+        assertEquals("高血压五年", text(archives(), R.id.history));
     }
 
     @Test
     public void addedArchiveBecomesTheSelectedTabAndRecipesCanBeCollectedToIt() {
         ArchivesActivity arch = archives();
-        add(arch, "爸爸");
+        add(arch, "爸爸", "糖尿病");
         assertEquals("爸爸", text(arch, R.id.aname2));
+        ArchivesActivity again = archives();
+        again.findViewById(R.id.archive2).performClick();
+        assertEquals("糖尿病", text(again, R.id.history));
         assertTrue(shows(arch.findViewById(R.id.archive2), R.drawable.bq01));
         assertTrue(shows(arch.findViewById(R.id.archive1), R.drawable.bq02));
 
@@ -146,7 +151,7 @@ public class ArchivesTest {
     public void addTabShowsOnlyWhileFewerThanFiveArchivesExist() {
         ArchivesActivity arch = archives();
         for (String name : new String[] {"爸爸", "妈妈", "爷爷", "奶奶"}) {
-            add(arch, name);
+            add(arch, name, "");
         }
         assertEquals("奶奶", text(arch, R.id.aname5));
         assertEquals(View.GONE, arch.findViewById(R.id.add).getVisibility());
@@ -164,11 +169,12 @@ public class ArchivesTest {
         assertFalse(birthday.isFinishing());
     }
 
-    private static void add(ArchivesActivity arch, String name) {
+    private static void add(ArchivesActivity arch, String name, String history) {
         assertEquals(View.VISIBLE, arch.findViewById(R.id.add).getVisibility());
         arch.findViewById(R.id.add).performClick();
         ArchiveAddActivity add = TestSupport.next(arch, ArchiveAddActivity.class);
         type(add, R.id.archivename, name);
+        type(add, R.id.history, history);
         save(arch, add);
     }
 
