@@ -98,11 +98,11 @@ public class ArchivesTest {
         ArchivesActivity arch = archives();
         add(arch, "爸爸", "糖尿病");
         assertEquals("爸爸", text(arch, R.id.aname2));
+        assertTrue(shows(arch.findViewById(R.id.archive2), R.drawable.bq01));
+        assertTrue(shows(arch.findViewById(R.id.archive1), R.drawable.bq02));
         ArchivesActivity again = archives();
         again.findViewById(R.id.archive2).performClick();
         assertEquals("糖尿病", text(again, R.id.history));
-        assertTrue(shows(arch.findViewById(R.id.archive2), R.drawable.bq01));
-        assertTrue(shows(arch.findViewById(R.id.archive1), R.drawable.bq02));
 
         CookbookActivity cook = openRecipe();
         cook.findViewById(R.id.collect).performClick();
