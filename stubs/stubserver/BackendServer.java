@@ -531,9 +531,10 @@ public class BackendServer {
                 "openid", "phone".equals(u.type) ? "" : u.name);
     }
 
-    /** The app checks the old password itself and sends only the new one. */
+    /** The old password's MD5 must match before the new one is stored. */
     private Object updatePassword(Map<String, String> p) {
         User u = user(p);
+        failIf(!u.password.equalsIgnoreCase(param(p, "oldPassword")), "原密码不正确");
         failIf(param(p, "password").isEmpty(), "请输入新密码");
         u.password = param(p, "password");
         return null;

@@ -95,6 +95,8 @@ public class BaseActivity extends Activity implements BaseInterface,BaseNetworkI
                 ULog.i(Constant.TAG,"error："+url+"-->"+volleyError);
                 if(isResponse){
                     onFailureResponse();
+                }else{
+                    hideLoading();
                 }
 
             }
@@ -146,7 +148,7 @@ public class BaseActivity extends Activity implements BaseInterface,BaseNetworkI
     @Override
     public void onFailureResponse() {
         hideLoading();
-        if(BaseActivity.this!= null){
+        if(!isFinishing()){
             new AppDialog(BaseActivity.this, "网络不给力哦，快去检查一下吧！",
                     true, 1, new AppDialog.OnFirstDialogListener() {
                 @Override
@@ -215,6 +217,9 @@ public class BaseActivity extends Activity implements BaseInterface,BaseNetworkI
     protected void onDestroy() {
         super.onDestroy();
 
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         if (loadProgressDialog != null) {
             loadProgressDialog.dismiss();
             loadProgressDialog = null;

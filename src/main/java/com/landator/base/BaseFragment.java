@@ -84,6 +84,8 @@ public class BaseFragment extends Fragment implements BaseInterface,BaseNetworkI
                 public void onErrorResponse(VolleyError volleyError) {
                     if(isResponse){
                         onFailureResponse();
+                    }else{
+                        hideLoading();
                     }
                 }
             }) {

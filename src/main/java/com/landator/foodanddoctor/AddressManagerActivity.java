@@ -126,6 +126,9 @@ public class AddressManagerActivity extends BaseActivity implements BaseAdapterE
 					// response could remove the wrong row.
 					list.remove(delIndex);
 					adapter.notifyDataSetChanged();
+					if(list.isEmpty()) {
+						emptyImv.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 		} catch (JSONException e) {

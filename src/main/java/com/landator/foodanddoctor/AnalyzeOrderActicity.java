@@ -155,8 +155,10 @@ public class AnalyzeOrderActicity extends BaseActivity implements BaseAdapterEve
 						idStr = idStr + bodyTypeId + ",";
 					}
 					
-					// Fails on an empty "ids" array, because substring(0, -1) throws.
-					idStr = idStr.substring(0,idStr.length()-1);
+					// An empty "ids" array leaves idStr empty, with no trailing comma to drop.
+					if (idStr.length() > 0) {
+						idStr = idStr.substring(0,idStr.length()-1);
+					}
 					Intent intent = new Intent(this, CookbookActivity.class);
 					intent.putExtra("ids", idStr);
 					intent.putExtra("id", id);

@@ -197,7 +197,9 @@ public class AnalyzeSelectorActicity extends BaseActivity implements BaseAdapter
 							idStr = idStr + bodyTypeId + ",";
 						}
 						
-						idStr = idStr.substring(0,idStr.length()-1);
+						if (idStr.length() > 0) {
+							idStr = idStr.substring(0,idStr.length()-1);
+						}
 						Intent intent = new Intent(this, CookbookActivity.class);
 						intent.putExtra("ids", idStr);
 						intent.putExtra("id", id);

@@ -186,9 +186,11 @@ public class AnalyzeSelectorOtherActicity extends BaseActivity implements BaseAd
 						String bodyTypeId=array.getString(i);
 						idStr+=bodyTypeId+",";
 					}
-					// Throws if "ids" is an empty array, since idStr is then "" and
-					// substring(0,-1) is out of range.
-					idStr=idStr.substring(0,idStr.length()-1);
+					// An empty "ids" array leaves idStr "", with no trailing comma to cut.
+					if(idStr.length()>0)
+					{
+						idStr=idStr.substring(0,idStr.length()-1);
+					}
 					
 					Intent intent=new Intent(this,CookbookActivity.class);
 					intent.putExtra("ids", idStr);

@@ -167,9 +167,9 @@ public class ArchivesActivity extends BaseActivity{
 			}
 			break;
 		case R.id.edit://修改
-			// index is -1 only until the first click or response sets it. After the response it is
-			// 0 even with no archives, so archDatas.get(index) can then throw.
-			if(index != -1){
+			// index is -1 only until the first click or response sets it, and it can point past the
+			// archives (none at all, or a tab without one), so it is checked against the list.
+			if(index != -1 && index < archDatas.size()){
 				startActivityForResult(new Intent(this, ArchiveEditActivity.class).putExtra("archive", archDatas.get(index)), EDIT_REQUEST_CODE);
 			}
 			break;

@@ -40,7 +40,7 @@ public class CartActivity extends BaseActivity implements BaseAdapterEvent,Adapt
 	private List<Cart> seletcCarts = new ArrayList<Cart>();
 	private boolean allSelect = false;
 	/**
-	 * Comma-joined ids for deletion; cleared only after a successful delete.
+	 * Comma-joined ids for deletion; rebuilt on each delete and cleared after a successful one.
 	 */
 	private String delIds = "";
 	
@@ -97,8 +97,8 @@ public class CartActivity extends BaseActivity implements BaseAdapterEvent,Adapt
 			payBtn.setVisibility(View.VISIBLE);
 			break;
 		case R.id.del:
-			// Ids are appended to whatever delIds already holds, so a failed delete leaves old ids
-			// that the next try sends again.
+			// Built afresh from the selection each time, so a failed delete's ids are not sent twice.
+			delIds = "";
 			for(int i = 0;i < carts.size();i++) {
 				Cart cart = carts.get(i);
 				if(cart.isSelect()) {

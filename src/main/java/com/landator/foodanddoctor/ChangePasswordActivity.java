@@ -132,6 +132,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	public void buildHttpParams() {
 		super.buildHttpParams();
 		mMap.put("userName", Constant.userName);
+		mMap.put("oldPassword", password);
 		mMap.put("password", newPassword);
 	}
 

@@ -156,7 +156,7 @@ public class CookbookOtherActivity extends BaseActivity implements OnItemClickLi
 			}else{
 				// With no archives nothing happens; with one it is used directly; with several the
 				// picker toggles and onItemClick sends the request.
-				if (isCollect.equals("0")) {// 收藏夹没有，点击收藏
+				if ("0".equals(isCollect)) {// 收藏夹没有，点击收藏
 					int count = FoodAndDoctorApplication.hasArchives.size();
 					if (count > 0) {// 有档案
 						if (count == 1) {
@@ -172,7 +172,7 @@ public class CookbookOtherActivity extends BaseActivity implements OnItemClickLi
 							}
 						}
 					}
-				} else if (isCollect.equals("1")) {// 收藏夹有，点击取消收藏
+				} else if ("1".equals(isCollect)) {// 收藏夹有，点击取消收藏
 					command = 2;
 					buildHttpParams();
 					volleyRequest("user/delCollect", mMap);
@@ -430,8 +430,10 @@ public class CookbookOtherActivity extends BaseActivity implements OnItemClickLi
 						foods = foods + relationfpArray.getString(i)+"  ";
 					}
 					
-					// Removes the two trailing spaces added by the loop.
-					foods = foods.substring(0, foods.length() - 2);
+					// Removes the two trailing spaces added by the loop, if it added any.
+					if (foods.length() >= 2) {
+						foods = foods.substring(0, foods.length() - 2);
+					}
 					cookbookTv.setText(foods);
 					// 做法
 					JSONArray makeArray = obj.getJSONArray("foodprocess");

@@ -111,6 +111,7 @@ public class FoodAndDoctorActivity extends BaseActivity
 		catch (JSONException e) 
 		{
 			e.printStackTrace();
+			gotoMain();
 		}
 		return true;
 	}

@@ -47,6 +47,7 @@ public class TabDocFragment extends BaseFragment implements BaseAdapterEvent<JSO
 	public void initView(View view, LayoutInflater inflater) {
 		page = 1;
 		encyclopedias = new JSONArray();
+		adapter = null;
 		listView = (XListView)view.findViewById(R.id.list);
 		// Load-more stays off until the first response shows total exceeds what has been loaded.
 		listView.setPullLoadEnable(false);
@@ -93,8 +94,8 @@ public class TabDocFragment extends BaseFragment implements BaseAdapterEvent<JSO
 				}else {
 					listView.setPullLoadEnable(false);
 				}
-				// The adapter is created once on the first success; later pages only notify it
-				// because it shares the same array.
+				// The adapter is created once per view, on its first success; later pages only
+				// notify it because it shares the same array.
 				if(adapter == null) {
 					adapter = new TabDocAdapter(this, inflater, encyclopedias);
 					listView.setAdapter(adapter);

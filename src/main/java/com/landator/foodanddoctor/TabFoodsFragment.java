@@ -49,6 +49,7 @@ public class TabFoodsFragment extends BaseFragment implements BaseAdapterEvent<J
 		// The list starts at page 1, and each successful page load moves page forward by one.
 		page = 1;
 		encyclopedias = new JSONArray();
+		adapter = null;
 		((Button) view.findViewById(R.id.search)).setOnClickListener(this);
 		keyEt = (EditText) view.findViewById(R.id.key);
 		listView = (XListView) view.findViewById(R.id.list);
@@ -140,8 +141,8 @@ public class TabFoodsFragment extends BaseFragment implements BaseAdapterEvent<J
 					} else {
 						listView.setPullLoadEnable(false);
 					}
-					// The adapter is created once around the growing encyclopedias array. Later
-					// pages only notify it, because the same array is appended to.
+					// The adapter is created once per view around the growing encyclopedias array.
+					// Later pages only notify it, because the same array is appended to.
 					if (adapter == null) {
 						adapter = new TabFoodsAdapter(this, inflater, encyclopedias);
 						listView.setAdapter(adapter);

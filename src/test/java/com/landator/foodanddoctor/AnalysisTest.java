@@ -7,6 +7,7 @@ import static com.landator.foodanddoctor.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -103,6 +104,23 @@ public class AnalysisTest {
         order.findViewById(R.id.order_again).performClick();
         assertEquals(0, list(order, R.id.order).getAdapter().getCount());
         assertEquals("0", ((KeyOrder) list(order, R.id.selected).getAdapter().getItem(0)).getIndex());
+    }
+
+    @Test
+    public void anAnswerOfTheCookbookWithNoBodyTypesOpensItOnEachScreen() {
+        String none = "{\"result\":\"100\",\"data\":{\"order\":\"0\",\"ids\":[]}}";
+        AnalyzeSelectorActicity sel = selector();
+        pick(sel, "1", "2");
+        sel.findViewById(R.id.next).performClick();
+        TestSupport.idleUntil(() -> shadowOf(sel).getNextStartedActivity() != null);
+        sel.onSuccessResponse(none);
+        assertEquals("", shadowOf(sel).getNextStartedActivity().getStringExtra("ids"));
+        AnalyzeSelectorOtherActicity other = other();
+        other.onSuccessResponse(none);
+        assertEquals("", shadowOf(other).getNextStartedActivity().getStringExtra("ids"));
+        AnalyzeOrderActicity order = ranking();
+        order.onSuccessResponse(none);
+        assertEquals("", shadowOf(order).getNextStartedActivity().getStringExtra("ids"));
     }
 
     /** The home tab's first symptom (神经衰弱), its keywords loaded. */

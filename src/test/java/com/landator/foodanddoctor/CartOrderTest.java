@@ -124,6 +124,29 @@ public class CartOrderTest {
     }
 
     @Test
+    public void aDeleteThatFailedOnTheNetworkDeletesTheSameRowWhenTriedAgain() {
+        addToCart("枸杞茶", "GQC01", 19.9f);
+        addToCart("菊花茶", "JHC02", 12f);
+        CartActivity cart = Robolectric.setupActivity(CartActivity.class);
+        ListView list = cart.findViewById(R.id.list);
+        TestSupport.idleUntil(() -> list.getAdapter() != null);
+        tap(list, 0);
+        click(cart, R.id.edit);
+        server.setDown(true);
+        click(cart, R.id.del);
+        TestSupport.idleUntil(() -> TestSupport.dialog().startsWith("网络不给力"));
+        server.setDown(false);
+        click(cart, R.id.del);
+        TestSupport.idleUntil(() -> "删除成功！".equals(toast()));
+
+        CartActivity again = Robolectric.setupActivity(CartActivity.class);
+        ListView rows = again.findViewById(R.id.list);
+        TestSupport.idleUntil(() -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("菊花茶(JHC02)", rowText(rows, 0, R.id.name));
+    }
+
+    @Test
     public void ordersShowGoodsAndStateAndAnOrderPaidInWeChatShowsPaidOnReturn() {
         buy("枸杞茶", "GQC01", 19.9f);
         server.markPaid("13800000000");

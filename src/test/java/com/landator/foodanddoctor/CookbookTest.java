@@ -68,6 +68,11 @@ public class CookbookTest {
         other.findViewById(R.id.gao).performClick();
         TestSupport.idleUntil(() -> text(other, R.id.cookname).equals("莲子红枣膏"));
         assertEquals(View.GONE, other.findViewById(R.id.nine).getVisibility());
+        // a recipe that lists no ingredients shows none
+        other.onSuccessResponse("{\"result\":\"100\",\"data\":{\"btname\":\"平和质\",\"hkey\":\"\",\"foodcycle\":\"\","
+                + "\"mpname\":\"清汤\",\"diseaseName\":\"\",\"relationfp\":[],\"foodprocess\":[\"煮\"],\"iscollect\":\"0\"}}");
+        assertEquals("清汤", text(other, R.id.cookname));
+        assertEquals("", text(other, R.id.cookbook));
     }
 
     @Test
@@ -86,6 +91,9 @@ public class CookbookTest {
         CookbookOtherActivity other = TestSupport.next(cook, CookbookOtherActivity.class);
         TestSupport.idleUntil(() -> dialog().contains("您的会员等级不能查看该类食谱"));
         assertEquals("", text(other, R.id.cookname));
+        // no recipe came, so 收藏 has nothing to collect yet
+        other.findViewById(R.id.collect).performClick();
+        assertTrue(dialog().contains("您的会员等级不能查看该类食谱"));
     }
 
     @Test

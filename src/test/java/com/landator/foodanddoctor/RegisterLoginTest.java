@@ -222,7 +222,7 @@ public class RegisterLoginTest {
         awaitDialog("该手机号未注册");
     }
 
-    private static String sixDigits(String sms) {
+    static String sixDigits(String sms) {
         Matcher m = Pattern.compile("\\d{6}").matcher(sms);
         assertTrue(sms, m.find());
         return m.group();

@@ -56,6 +56,30 @@ public class SettingsTest {
     }
 
     @Test
+    public void changePasswordIsRefusedWhenThePasswordWasResetSinceLogin() {
+        assertTrue(TestSupport.logIn(SEEDED, "123456").isFinishing());
+        ForgetPasswordActivity forget = Robolectric.setupActivity(ForgetPasswordActivity.class);
+        type(forget, R.id.name, SEEDED);
+        forget.findViewById(R.id.getcode).performClick();
+        TestSupport.idleUntil(() -> BackendServer.lastSms(SEEDED) != null);
+        type(forget, R.id.verifyCode, RegisterLoginTest.sixDigits(BackendServer.lastSms(SEEDED)));
+        forget.findViewById(R.id.ok).performClick();
+        TestSupport.idleUntil(forget::isFinishing);
+        String password = RegisterLoginTest.sixDigits(BackendServer.lastSms(SEEDED));
+
+        // the device still holds 123456, so only the server can tell it is no longer the password
+        ChangePasswordActivity change = Robolectric.setupActivity(ChangePasswordActivity.class);
+        type(change, R.id.password, "123456");
+        type(change, R.id.newPassword, "abc123");
+        type(change, R.id.confirmPassword, "abc123");
+        change.findViewById(R.id.ok).performClick();
+        TestSupport.idleUntil(() -> "原密码不正确".equals(dialog()));
+        assertFalse(change.isFinishing());
+        Constant.isLogin = false;
+        assertTrue(TestSupport.logIn(SEEDED, password).isFinishing());
+    }
+
+    @Test
     public void changePasswordChecksOldPasswordAndConfirmation() {
         assertTrue(TestSupport.logIn(SEEDED, "123456").isFinishing());
         ChangePasswordActivity change = Robolectric.setupActivity(ChangePasswordActivity.class);
