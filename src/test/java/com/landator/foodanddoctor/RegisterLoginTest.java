@@ -1,6 +1,7 @@
 package com.landator.foodanddoctor;
 
 import static com.landator.foodanddoctor.TestSupport.dialog;
+import static com.landator.foodanddoctor.TestSupport.sixDigits;
 import static com.landator.foodanddoctor.TestSupport.toast;
 import static com.landator.foodanddoctor.TestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -28,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.BackendServer;
 
@@ -191,13 +189,7 @@ public class RegisterLoginTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.forget).performClick();
         ForgetPasswordActivity forget = TestSupport.next(login, ForgetPasswordActivity.class);
-        type(forget, R.id.name, SEEDED);
-        forget.findViewById(R.id.getcode).performClick();
-        TestSupport.idleUntil(() -> BackendServer.lastSms(SEEDED) != null);
-        type(forget, R.id.verifyCode, sixDigits(BackendServer.lastSms(SEEDED)));
-        forget.findViewById(R.id.ok).performClick();
-        TestSupport.idleUntil(forget::isFinishing);
-        String password = sixDigits(BackendServer.lastSms(SEEDED));
+        String password = TestSupport.resetPassword(forget, SEEDED);
 
         type(login, R.id.name, SEEDED);
         type(login, R.id.password, "123456");
@@ -220,12 +212,6 @@ public class RegisterLoginTest {
         type(forget, R.id.verifyCode, sixDigits(BackendServer.lastSms(NEW)));
         forget.findViewById(R.id.ok).performClick();
         awaitDialog("该手机号未注册");
-    }
-
-    static String sixDigits(String sms) {
-        Matcher m = Pattern.compile("\\d{6}").matcher(sms);
-        assertTrue(sms, m.find());
-        return m.group();
     }
 
     private static void awaitDialog(String msg) {

@@ -58,14 +58,7 @@ public class SettingsTest {
     @Test
     public void changePasswordIsRefusedWhenThePasswordWasResetSinceLogin() {
         assertTrue(TestSupport.logIn(SEEDED, "123456").isFinishing());
-        ForgetPasswordActivity forget = Robolectric.setupActivity(ForgetPasswordActivity.class);
-        type(forget, R.id.name, SEEDED);
-        forget.findViewById(R.id.getcode).performClick();
-        TestSupport.idleUntil(() -> BackendServer.lastSms(SEEDED) != null);
-        type(forget, R.id.verifyCode, RegisterLoginTest.sixDigits(BackendServer.lastSms(SEEDED)));
-        forget.findViewById(R.id.ok).performClick();
-        TestSupport.idleUntil(forget::isFinishing);
-        String password = RegisterLoginTest.sixDigits(BackendServer.lastSms(SEEDED));
+        String password = TestSupport.resetPassword(Robolectric.setupActivity(ForgetPasswordActivity.class), SEEDED);
 
         // the device still holds 123456, so only the server can tell it is no longer the password
         ChangePasswordActivity change = Robolectric.setupActivity(ChangePasswordActivity.class);

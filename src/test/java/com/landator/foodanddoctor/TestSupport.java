@@ -2,6 +2,7 @@ package com.landator.foodanddoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.BackendServer;
 
@@ -126,6 +129,24 @@ public final class TestSupport {
         CookbookActivity cook = next(sel, CookbookActivity.class);
         idleUntil(() -> !text(cook, R.id.cookname).isEmpty());
         return cook;
+    }
+
+    /** Asks 忘记密码 for a code for the phone, enters it, and returns the new password texted to it. */
+    public static String resetPassword(ForgetPasswordActivity forget, String phone) {
+        type(forget, R.id.name, phone);
+        click(forget, R.id.getcode);
+        idleUntil(() -> BackendServer.lastSms(phone) != null);
+        type(forget, R.id.verifyCode, sixDigits(BackendServer.lastSms(phone)));
+        click(forget, R.id.ok);
+        idleUntil(forget::isFinishing);
+        return sixDigits(BackendServer.lastSms(phone));
+    }
+
+    /** The first six-digit number in the text message: a code or a password. */
+    public static String sixDigits(String sms) {
+        Matcher m = Pattern.compile("\\d{6}").matcher(sms);
+        assertTrue(sms, m.find());
+        return m.group();
     }
 
     /** A checkout intent for one of the product, as a host builds it. */
