@@ -3,6 +3,7 @@ package com.landator.foodanddoctor;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.landator.base.BaseActivity;
 import com.landator.base.constant.Constant;
@@ -171,7 +172,7 @@ public class AddressEdit extends BaseActivity {
 	@Override
 	public boolean onSuccessResponse(String string) {
 		if (super.onSuccessResponse(string)) {
-			Utils.popAppToast(this,getLayoutInflater(), "        操作成功！", 0);
+			Utils.popAppToast(this,getLayoutInflater(), "        操作成功！", Toast.LENGTH_SHORT);
 			if(address != null) {
 				hasEdit = true;
 			}else {

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.landator.base.BaseActivity;
 import com.landator.base.BaseAdapterEvent;
@@ -121,7 +122,7 @@ public class AddressManagerActivity extends BaseActivity implements BaseAdapterE
 					listView.setVisibility(View.VISIBLE);
 					emptyImv.setVisibility(View.INVISIBLE);
 				}else if(command == 1) {
-					Utils.popAppToast(this,getLayoutInflater(), "        删除成功！", 0);
+					Utils.popAppToast(this,getLayoutInflater(), "        删除成功！", Toast.LENGTH_SHORT);
 					// delIndex must still match the list position; a reload between request and
 					// response could remove the wrong row.
 					list.remove(delIndex);

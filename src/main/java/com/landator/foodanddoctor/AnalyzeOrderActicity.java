@@ -2,6 +2,7 @@ package com.landator.foodanddoctor;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.landator.base.BaseActivity;
 import com.landator.base.BaseAdapterEvent;
@@ -107,7 +108,7 @@ public class AnalyzeOrderActicity extends BaseActivity implements BaseAdapterEve
 			// All selected keywords must be ranked before sending; this also keeps the list from
 			// being empty when the trailing comma is cut below.
 			if (keywordsOrder.size() != keywordsSelected.size()) {
-				Utils.popAppToast(this, getLayoutInflater(), "        请完成排序！", 0);
+				Utils.popAppToast(this, getLayoutInflater(), "        请完成排序！", Toast.LENGTH_SHORT);
 				return;
 			}
 			keyStr = "";

@@ -65,7 +65,7 @@ public class ArchiveAddActivity extends BaseActivity
 		switch (id)
 		{
 		case R.id.back:
-			setResult(1003);
+			setResult(ArchivesActivity.EDIT_RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.set:
@@ -152,7 +152,7 @@ public class ArchiveAddActivity extends BaseActivity
 				// be edited.
 				archive.setId(data.getString("userArchId"));
 				
-				setResult(1002, getIntent().putExtra("archive", archive));
+				setResult(ArchivesActivity.EDIT_RESULT_OK, getIntent().putExtra("archive", archive));
 				finish();
 				
 			} catch (JSONException e) {
@@ -168,7 +168,7 @@ public class ArchiveAddActivity extends BaseActivity
 		
 		if (requestCode == ADDRESS_REQUEST_CODE)
 		{
-			if (resultCode == 1002)
+			if (resultCode == ArchivesActivity.EDIT_RESULT_OK)
 			{
 				String province = data.getStringExtra("province");
 				String city = data.getStringExtra("city");
@@ -190,7 +190,7 @@ public class ArchiveAddActivity extends BaseActivity
 		}
 		else if (requestCode == AGE_REQUEST_CODE)
 		{
-			if (resultCode == 1002)
+			if (resultCode == ArchivesActivity.EDIT_RESULT_OK)
 			{
 				String age = data.getStringExtra("age");
 				if (!Utils.isEmpty(age))

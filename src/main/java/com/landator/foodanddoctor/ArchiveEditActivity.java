@@ -88,7 +88,7 @@ public class ArchiveEditActivity extends BaseActivity
 		switch (id)
 		{
 		case R.id.back:
-			setResult(1003);
+			setResult(ArchivesActivity.EDIT_RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.set:
@@ -171,7 +171,7 @@ public class ArchiveEditActivity extends BaseActivity
 		{
 			// The response body is not parsed; the locally edited archive is handed back as the
 			// result.
-			setResult(1002, getIntent().putExtra("archive", archive));
+			setResult(ArchivesActivity.EDIT_RESULT_OK, getIntent().putExtra("archive", archive));
 			finish();
 		}
 		return true;
@@ -183,7 +183,7 @@ public class ArchiveEditActivity extends BaseActivity
 		
 		if (requestCode == ADDRESS_REQUEST_CODE)
 		{
-			if (resultCode == 1002)
+			if (resultCode == ArchivesActivity.EDIT_RESULT_OK)
 			{
 				String province = data.getStringExtra("province");
 				String city = data.getStringExtra("city");
@@ -205,7 +205,7 @@ public class ArchiveEditActivity extends BaseActivity
 		}
 		else if (requestCode == AGE_REQUEST_CODE)
 		{
-			if (resultCode == 1002)
+			if (resultCode == ArchivesActivity.EDIT_RESULT_OK)
 			{
 				String age = data.getStringExtra("age");
 				if (!Utils.isEmpty(age))

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.landator.base.BaseActivity;
 import com.landator.base.BaseAdapterEvent;
@@ -112,7 +113,7 @@ public class CartActivity extends BaseActivity implements BaseAdapterEvent,Adapt
 				buildHttpParams();
 				volleyRequest("shopcar/deletegoods", mMap);
 			}else {
-				Utils.popAppToast(this,getLayoutInflater(), "        请选择商品！", 0);
+				Utils.popAppToast(this,getLayoutInflater(), "        请选择商品！", Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.pay:
@@ -124,7 +125,7 @@ public class CartActivity extends BaseActivity implements BaseAdapterEvent,Adapt
 				}
 			}
 			if(seletcCarts.size() == 0) {
-				Utils.popAppToast(this,getLayoutInflater(), "        请选择商品！", 0);
+				Utils.popAppToast(this,getLayoutInflater(), "        请选择商品！", Toast.LENGTH_SHORT);
 			}else {
 				startActivity(new Intent(this,PayDetailFromCartActivity.class)
 				.putExtra("list", (Serializable)seletcCarts));
@@ -181,7 +182,7 @@ public class CartActivity extends BaseActivity implements BaseAdapterEvent,Adapt
 					}
 					listView.setAdapter(adapter);
 				}else if(command == 1) {
-					Utils.popAppToast(this,getLayoutInflater(), "        删除成功！", 0);
+					Utils.popAppToast(this,getLayoutInflater(), "        删除成功！", Toast.LENGTH_SHORT);
 					delIds = "";
 					// Removes every item still marked selected; i-- makes up for the shift after
 					// remove so the next item is not skipped.

@@ -3,6 +3,7 @@ package com.landator.foodanddoctor;
 import android.content.SharedPreferences;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.landator.base.BaseActivity;
 import com.landator.base.constant.Constant;
@@ -61,7 +62,7 @@ public class ChangePasswordActivity extends BaseActivity {
 				dialog.show();
 				return;
 			}else{
-				SharedPreferences sharedPre = getSharedPreferences("userInfo", 0);  
+				SharedPreferences sharedPre = getSharedPreferences(Constant.PREFERENCE_FILE_NAME, MODE_PRIVATE);  
 				String ps = sharedPre.getString("password", "");
 			    password = Utils.MD5(password);  
 				if(!password.equals(ps)){
@@ -139,11 +140,11 @@ public class ChangePasswordActivity extends BaseActivity {
 	@Override
 	public boolean onSuccessResponse(String jsonString) {
 		if(super.onSuccessResponse(jsonString)){
-			SharedPreferences sharedPre = getSharedPreferences("userInfo", 0);  
+			SharedPreferences sharedPre = getSharedPreferences(Constant.PREFERENCE_FILE_NAME, MODE_PRIVATE);  
 			SharedPreferences.Editor editor = sharedPre.edit();  
 	        editor.putString("password", newPassword);   
 	        editor.commit();
-			Utils.popAppToast(ChangePasswordActivity.this,getLayoutInflater(), "        恭喜您已成功修改了密码！", 0);
+			Utils.popAppToast(ChangePasswordActivity.this,getLayoutInflater(), "        恭喜您已成功修改了密码！", Toast.LENGTH_SHORT);
 			finish();
 		}
 		return true;

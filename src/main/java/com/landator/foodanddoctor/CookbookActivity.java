@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.landator.base.BaseActivity;
 import com.landator.base.constant.Constant;
+import com.landator.base.constant.NineFoodTypeConstant;
+import com.landator.base.constant.UserLevleConstant;
 import com.landator.foodanddoctor.adapter.CollectTabAdapter;
 import com.landator.foodanddoctor.bean.Archive;
 import com.landator.foodanddoctor.view.AppDialog;
@@ -224,11 +226,10 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				String type = Integer.toString(8);
 				Intent intentTang = new Intent(this, CookbookOtherActivity.class);
 				intentTang.putExtra("ids", ids);
 				intentTang.putExtra("id", this.id);
-				intentTang.putExtra("type", type);
+				intentTang.putExtra("type", Integer.toString(NineFoodTypeConstant.TYPE_TANG));
 				startActivity(intentTang);
 				nineLin.setVisibility(View.GONE);
 			}
@@ -247,11 +248,10 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				String type = Integer.toString(2);
 				Intent intentCha = new Intent(this, CookbookOtherActivity.class);
 				intentCha.putExtra("ids", ids);
 				intentCha.putExtra("id", this.id);
-				intentCha.putExtra("type", type);
+				intentCha.putExtra("type", Integer.toString(NineFoodTypeConstant.TYPE_CHA));
 				startActivity(intentCha);
 				nineLin.setVisibility(View.GONE);
 			}
@@ -270,11 +270,10 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				String type = Integer.toString(3);
 				Intent intentGao = new Intent(this, CookbookOtherActivity.class);
 				intentGao.putExtra("ids", ids);
 				intentGao.putExtra("id", this.id);
-				intentGao.putExtra("type", type);
+				intentGao.putExtra("type", Integer.toString(NineFoodTypeConstant.TYPE_GAO));
 				startActivity(intentGao);
 				nineLin.setVisibility(View.GONE);
 			}
@@ -293,11 +292,10 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				String type = Integer.toString(5);
 				Intent intentJiu = new Intent(this, CookbookOtherActivity.class);
 				intentJiu.putExtra("ids", ids);
 				intentJiu.putExtra("id", this.id);
-				intentJiu.putExtra("type", type);
+				intentJiu.putExtra("type", Integer.toString(NineFoodTypeConstant.TYPE_JIU));
 				startActivity(intentJiu);
 				nineLin.setVisibility(View.GONE);
 			}
@@ -316,11 +314,10 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				String type = Integer.toString(4);
 				Intent intentJishifen = new Intent(this, CookbookOtherActivity.class);
 				intentJishifen.putExtra("ids", ids);
 				intentJishifen.putExtra("id", this.id);
-				intentJishifen.putExtra("type", type);
+				intentJishifen.putExtra("type", Integer.toString(NineFoodTypeConstant.TYPE_JISHIFEN));
 				startActivity(intentJishifen);
 				nineLin.setVisibility(View.GONE);
 			}
@@ -339,11 +336,10 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				String type = Integer.toString(7);
 				Intent intentShengfen = new Intent(this, CookbookOtherActivity.class);
 				intentShengfen.putExtra("ids", ids);
 				intentShengfen.putExtra("id", this.id);
-				intentShengfen.putExtra("type", type);
+				intentShengfen.putExtra("type", Integer.toString(NineFoodTypeConstant.TYPE_SHENGFEN));
 				startActivity(intentShengfen);
 				nineLin.setVisibility(View.GONE);
 			}
@@ -362,11 +358,10 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				String type = Integer.toString(9);
 				Intent intentYin = new Intent(this, CookbookOtherActivity.class);
 				intentYin.putExtra("ids", ids);
 				intentYin.putExtra("id", this.id);
-				intentYin.putExtra("type", type);
+				intentYin.putExtra("type", Integer.toString(NineFoodTypeConstant.TYPE_YIN));
 				startActivity(intentYin);
 				nineLin.setVisibility(View.GONE);
 			}
@@ -385,11 +380,10 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 				});
 				dialog.show();
 			} else {
-				String type = Integer.toString(6);
 				Intent intentShan = new Intent(this, CookbookOtherActivity.class);
 				intentShan.putExtra("ids", ids);
 				intentShan.putExtra("id", this.id);
-				intentShan.putExtra("type", type);
+				intentShan.putExtra("type", Integer.toString(NineFoodTypeConstant.TYPE_SHAN));
 				startActivity(intentShan);
 				nineLin.setVisibility(View.GONE);
 			}
@@ -543,15 +537,15 @@ public class CookbookActivity extends BaseActivity implements AdapterView.OnItem
 			// that do not parse as an integer throw here. Icons are only ever hidden, never shown
 			// again. Levels outside 1 to 5 hide nothing.
 			int levleId = Integer.parseInt(FoodAndDoctorApplication.user.getLevelID());
-			if (levleId == 1) {
+			if (levleId == UserLevleConstant.TYPE_MIANFEI) {
 				shanIv.setVisibility(View.GONE);
-			} else if (levleId == 2 || levleId == 3) {
+			} else if (levleId == UserLevleConstant.TYPE_MONTH_YINKA || levleId == UserLevleConstant.TYPE_YEAR_YINKA) {
 				shanIv.setVisibility(View.GONE);
 				tangIv.setVisibility(View.GONE);
 				chaIv.setVisibility(View.GONE);
 				jiuIv.setVisibility(View.GONE);
 				shengfenIv.setVisibility(View.GONE);
-			} else if (levleId == 4 || levleId == 5) {
+			} else if (levleId == UserLevleConstant.TYPE_MONTH_JINKA || levleId == UserLevleConstant.TYPE_YEAR_JINKA) {
 				shanIv.setVisibility(View.GONE);
 				tangIv.setVisibility(View.GONE);
 				chaIv.setVisibility(View.GONE);

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.landator.base.BaseActivity;
 import com.landator.base.constant.Constant;
+import com.landator.base.constant.NineFoodTypeConstant;
+import com.landator.base.constant.UserLevleConstant;
 import com.landator.foodanddoctor.adapter.CollectTabAdapter;
 import com.landator.foodanddoctor.bean.Archive;
 import com.landator.foodanddoctor.view.AppDialog;
@@ -212,9 +214,9 @@ public class CookbookOtherActivity extends BaseActivity implements OnItemClickLi
 				});
 				dialog.show();
 			}else{
-				// Each category button sets its own type code before reloading the recipe; here 8,
-				// and the others below use 2 to 9 in a fixed mapping that the server must match.
-				type = Integer.toString(8);
+				// Each category button sets its own NineFoodTypeConstant code before reloading the
+				// recipe, a fixed mapping that the server must match.
+				type = Integer.toString(NineFoodTypeConstant.TYPE_TANG);
 				command = 0;
 				buildHttpParams();
 				volleyRequest("prescript/treatprescript", mMap);
@@ -235,7 +237,7 @@ public class CookbookOtherActivity extends BaseActivity implements OnItemClickLi
 				});
 				dialog.show();
 			}else{
-				type = Integer.toString(2);
+				type = Integer.toString(NineFoodTypeConstant.TYPE_CHA);
 				command = 0;
 				buildHttpParams();
 				volleyRequest("prescript/treatprescript", mMap);
@@ -256,7 +258,7 @@ public class CookbookOtherActivity extends BaseActivity implements OnItemClickLi
 				});
 				dialog.show();
 			}else{
-				type = Integer.toString(3);
+				type = Integer.toString(NineFoodTypeConstant.TYPE_GAO);
 				command = 0;
 				buildHttpParams();
 				volleyRequest("prescript/treatprescript", mMap);
@@ -277,7 +279,7 @@ public class CookbookOtherActivity extends BaseActivity implements OnItemClickLi
 				});
 				dialog.show();
 			}else{
-				type = Integer.toString(5);
+				type = Integer.toString(NineFoodTypeConstant.TYPE_JIU);
 				command = 0;
 				buildHttpParams();
 				volleyRequest("prescript/treatprescript", mMap);
@@ -298,7 +300,7 @@ public class CookbookOtherActivity extends BaseActivity implements OnItemClickLi
 				});
 				dialog.show();
 			}else{
-				type = Integer.toString(4);
+				type = Integer.toString(NineFoodTypeConstant.TYPE_JISHIFEN);
 				command = 0;
 				buildHttpParams();
 				volleyRequest("prescript/treatprescript", mMap);
@@ -319,7 +321,7 @@ public class CookbookOtherActivity extends BaseActivity implements OnItemClickLi
 				});
 				dialog.show();
 			}else{
-				type = Integer.toString(7);
+				type = Integer.toString(NineFoodTypeConstant.TYPE_SHENGFEN);
 				command = 0;
 				buildHttpParams();
 				volleyRequest("prescript/treatprescript", mMap);
@@ -340,7 +342,7 @@ public class CookbookOtherActivity extends BaseActivity implements OnItemClickLi
 				});
 				dialog.show();
 			}else{
-				type = Integer.toString(9);
+				type = Integer.toString(NineFoodTypeConstant.TYPE_YIN);
 				command = 0;
 				buildHttpParams();
 				volleyRequest("prescript/treatprescript", mMap);
@@ -361,7 +363,7 @@ public class CookbookOtherActivity extends BaseActivity implements OnItemClickLi
 				});
 				dialog.show();
 			}else{
-				type = Integer.toString(6);
+				type = Integer.toString(NineFoodTypeConstant.TYPE_SHAN);
 				command = 0;
 				buildHttpParams();
 				volleyRequest("prescript/treatprescript", mMap);
@@ -531,15 +533,15 @@ public class CookbookOtherActivity extends BaseActivity implements OnItemClickLi
 			// The level ID must be numeric or parseInt throws; levels other than 1 to 5 hide no
 			// locks, and icons already hidden are never shown again.
 			int levleId = Integer.parseInt(FoodAndDoctorApplication.user.getLevelID());
-			if(levleId == 1){//初级会员
+			if(levleId == UserLevleConstant.TYPE_MIANFEI){//初级会员
 				shanIv.setVisibility(View.GONE);
-			}else if(levleId == 2||levleId == 3){//中级会员或者高级会员
+			}else if(levleId == UserLevleConstant.TYPE_MONTH_YINKA||levleId == UserLevleConstant.TYPE_YEAR_YINKA){//中级会员或者高级会员
 				shanIv.setVisibility(View.GONE);
 				tangIv.setVisibility(View.GONE);
 				chaIv.setVisibility(View.GONE);
 				jiuIv.setVisibility(View.GONE);
 				shengfenIv.setVisibility(View.GONE);
-			}else if(levleId == 4||levleId == 5){//私人定制和至尊尊享
+			}else if(levleId == UserLevleConstant.TYPE_MONTH_JINKA||levleId == UserLevleConstant.TYPE_YEAR_JINKA){//私人定制和至尊尊享
 				shanIv.setVisibility(View.GONE);
 				tangIv.setVisibility(View.GONE);
 				chaIv.setVisibility(View.GONE);

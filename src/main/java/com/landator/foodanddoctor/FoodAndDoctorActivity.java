@@ -23,7 +23,7 @@ public class FoodAndDoctorActivity extends BaseActivity
 	{
 		setContentView(R.layout.foodanddoctor);
 		
-		SharedPreferences sharedPre = getSharedPreferences("userInfo", MODE_PRIVATE);
+		SharedPreferences sharedPre = getSharedPreferences(Constant.PREFERENCE_FILE_NAME, MODE_PRIVATE);
 		isFirst = sharedPre.getBoolean("isFirst", true);
 		userName = sharedPre.getString("userName", "");
 		Constant.userName = userName;
@@ -92,7 +92,7 @@ public class FoodAndDoctorActivity extends BaseActivity
 				Constant.userName = userName;
 				Constant.isLogin = true;
 				
-				SharedPreferences sharedPre = getSharedPreferences("userInfo", MODE_PRIVATE);
+				SharedPreferences sharedPre = getSharedPreferences(Constant.PREFERENCE_FILE_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPre.edit();
 				editor.putString("userName", Constant.userName);
 				editor.putString("password", passWord);

@@ -60,7 +60,7 @@ public class FoodAndDoctorApplication extends Application
 	private final IWXAPI wxPayApi = WXAPIFactory.createWXAPI(this, null);
 		public void sendWXPayResquest(WXPayRequest request)
 		{
-			wxPayApi.registerApp("YOUR_WX_APP_ID");
+			wxPayApi.registerApp(Constant.WX_APP_ID);
 			
 			PayReq req = new PayReq();
 			req.appId = request.getAppId();

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.landator.base.BaseActivity;
+import com.landator.base.constant.Constant;
 import com.landator.foodanddoctor.view.AppDialog;
 import com.landator.utils.ULog;
 import com.landator.utils.Utils;
@@ -160,7 +161,7 @@ public class ForgetPasswordActivity extends BaseActivity
 					token = data.getString("token");
 					token = Utils.MD5(token);
 					token = token.toUpperCase();
-					ULog.i("rxdt_fad", "token received");
+					ULog.i(Constant.TAG, "token received");
 				} catch (JSONException e) 
 				{
 					e.printStackTrace();

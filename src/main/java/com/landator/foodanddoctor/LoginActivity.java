@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity{
 			closeBtn.setOnClickListener(this);
 		}
 		nameET = (EditText) findViewById(R.id.name);
-		SharedPreferences sharedPre = this.getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
+		SharedPreferences sharedPre = this.getSharedPreferences(Constant.PREFERENCE_FILE_NAME, Activity.MODE_PRIVATE);
 		nameET.setText(sharedPre.getString("userName", ""));
 		passwordET = (EditText) findViewById(R.id.password);
 		Button loginBtn  = (Button) findViewById(R.id.login);
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity{
 					Constant.userName = name;
 				} else if(Constant.loginType.equals("phoneNumberLogin")) {
 					Constant.userName = name;
-					SharedPreferences sharedPre = this.getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
+					SharedPreferences sharedPre = this.getSharedPreferences(Constant.PREFERENCE_FILE_NAME, Activity.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPre.edit();
 					editor.putString("userName", Constant.userName);
 					editor.putString("password", password);
@@ -230,21 +230,21 @@ public class LoginActivity extends BaseActivity{
 		}
 		@Override
 		public void onCancel() {
-			ULog.i("rxdt_fad","qq登录onCancel");
+			ULog.i(Constant.TAG,"qq登录onCancel");
 		}
 		@Override
 		public void onComplete(Object response) {
-			ULog.i("rxdt_fad","进入qq回调方法");  
+			ULog.i(Constant.TAG,"进入qq回调方法");  
 	        String accessToken;  
 	        String expires;  
 	        String openId;  
 	        if (response == null) {  
-	        	ULog.i("rxdt_fad","response为空");  
+	        	ULog.i(Constant.TAG,"response为空");  
 	            return;  
 	        }  
 	        JSONObject jsonObject = (JSONObject) response;  
 	        if (jsonObject != null && jsonObject.length() == 0) {  
-	        	ULog.i("rxdt_fad","jsonObject为空");  
+	        	ULog.i(Constant.TAG,"jsonObject为空");  
 	            return;  
 	        }  
 	        try {
@@ -253,10 +253,10 @@ public class LoginActivity extends BaseActivity{
 		        openId = jsonObject.getString("openid");
 		        name = openId;
 		        q_token = accessToken;
-		        ULog.i("rxdt_fad","accessToken---：*** openId:" + openId); 
+		        ULog.i(Constant.TAG,"accessToken---：*** openId:" + openId); 
 		        if (!TextUtils.isEmpty(accessToken)
 	                    && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(openId)) {  
-		        	ULog.i("rxdt_fad","accessToken：*** openId:" + openId);  
+		        	ULog.i(Constant.TAG,"accessToken：*** openId:" + openId);  
 		        	activity.login();
 		        }
 			} catch (Exception e) {
@@ -265,12 +265,12 @@ public class LoginActivity extends BaseActivity{
 		}
 		@Override
 		public void onError(UiError error) { 
-			ULog.i("rxdt_fad","qq登录出错" + error.errorMessage);  
+			ULog.i(Constant.TAG,"qq登录出错" + error.errorMessage);  
 		}
 	}  
 	
 	public void login() {
-		ULog.i("rxdt_fad","开始登录");  
+		ULog.i(Constant.TAG,"开始登录");  
 		buildHttpParams();
 		volleyRequest("user/login", mMap);
 	}

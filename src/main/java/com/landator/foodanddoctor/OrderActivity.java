@@ -160,19 +160,19 @@ public class OrderActivity extends BaseActivity implements BaseAdapterEvent
 					JSONObject data = jobj.getJSONObject("data");
 					WXPayRequest req = new WXPayRequest();
 					req.setAppId(data.getString("appid"));
-					ULog.i("rxdt_fad", req.getAppId());
+					ULog.i(Constant.TAG, req.getAppId());
 					req.setNonceStr(data.getString("noncestr"));
-					ULog.i("rxdt_fad", req.getNonceStr());
+					ULog.i(Constant.TAG, req.getNonceStr());
 					req.setPackageValue(data.getString("package"));
-					ULog.i("rxdt_fad", req.getPackageValue());
+					ULog.i(Constant.TAG, req.getPackageValue());
 					req.setPartnerId(data.getString("partnerid"));
-					ULog.i("rxdt_fad", req.getPartnerId());
+					ULog.i(Constant.TAG, req.getPartnerId());
 					req.setPrepayId(data.getString("prepayid"));
-					ULog.i("rxdt_fad", req.getPrepayId());
+					ULog.i(Constant.TAG, req.getPrepayId());
 					req.setSign(data.getString("sign"));
-					ULog.i("rxdt_fad", req.getSign());
+					ULog.i(Constant.TAG, req.getSign());
 					req.setTimeStamp(data.getString("timestamp"));
-					ULog.i("rxdt_fad", req.getTimeStamp());
+					ULog.i(Constant.TAG, req.getTimeStamp());
 
 					FoodAndDoctorApplication application = (FoodAndDoctorApplication) getApplication();
 					application.sendWXPayResquest(req);

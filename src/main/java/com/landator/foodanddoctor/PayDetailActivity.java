@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.landator.base.BaseActivity;
 import com.landator.base.constant.Constant;
@@ -232,26 +233,26 @@ public class PayDetailActivity extends BaseActivity
 				}
 				if (command == 1)
 				{
-					Utils.popAppToast(this, getLayoutInflater(), "        添加成功！", 0);
+					Utils.popAppToast(this, getLayoutInflater(), "        添加成功！", Toast.LENGTH_SHORT);
 				}
 				if (command == 2)
 				{
 					JSONObject data = jobj.getJSONObject("data");
 					WXPayRequest req = new WXPayRequest();
 					req.setAppId(data.getString("appid"));
-					ULog.i("rxdt_fad", req.getAppId());
+					ULog.i(Constant.TAG, req.getAppId());
 					req.setNonceStr(data.getString("noncestr"));
-					ULog.i("rxdt_fad", req.getNonceStr());
+					ULog.i(Constant.TAG, req.getNonceStr());
 					req.setPackageValue(data.getString("package"));
-					ULog.i("rxdt_fad", req.getPackageValue());
+					ULog.i(Constant.TAG, req.getPackageValue());
 					req.setPartnerId(data.getString("partnerid"));
-					ULog.i("rxdt_fad", req.getPartnerId());
+					ULog.i(Constant.TAG, req.getPartnerId());
 					req.setPrepayId(data.getString("prepayid"));
-					ULog.i("rxdt_fad", req.getPrepayId());
+					ULog.i(Constant.TAG, req.getPrepayId());
 					req.setSign(data.getString("sign"));
-					ULog.i("rxdt_fad", req.getSign());
+					ULog.i(Constant.TAG, req.getSign());
 					req.setTimeStamp(data.getString("timestamp"));
-					ULog.i("rxdt_fad", req.getTimeStamp());
+					ULog.i(Constant.TAG, req.getTimeStamp());
 
 					FoodAndDoctorApplication application = (FoodAndDoctorApplication) getApplication();
 					application.sendWXPayResquest(req);

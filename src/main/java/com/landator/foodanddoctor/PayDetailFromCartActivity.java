@@ -164,19 +164,19 @@ public class PayDetailFromCartActivity extends BaseActivity {
 					jobj = jobj.getJSONObject( "data" );
 					WXPayRequest req = new WXPayRequest();
 					req.setAppId( jobj.getString( "appid" ) );
-					ULog.i( "rxdt_fad", req.getAppId() );
+					ULog.i( Constant.TAG, req.getAppId() );
 					req.setNonceStr( jobj.getString( "noncestr" ) );
-					ULog.i( "rxdt_fad", req.getNonceStr() );
+					ULog.i( Constant.TAG, req.getNonceStr() );
 					req.setPackageValue( jobj.getString( "package" ) );
-					ULog.i( "rxdt_fad", req.getPackageValue() );
+					ULog.i( Constant.TAG, req.getPackageValue() );
 					req.setPartnerId( jobj.getString( "partnerid" ) );
-					ULog.i( "rxdt_fad", req.getPartnerId() );
+					ULog.i( Constant.TAG, req.getPartnerId() );
 					req.setPrepayId( jobj.getString( "prepayid" ) );
-					ULog.i( "rxdt_fad", req.getPrepayId() );
+					ULog.i( Constant.TAG, req.getPrepayId() );
 					req.setSign( jobj.getString( "sign" ) );
-					ULog.i( "rxdt_fad", req.getSign() );
+					ULog.i( Constant.TAG, req.getSign() );
 					req.setTimeStamp( jobj.getString( "timestamp" ) );
-					ULog.i( "rxdt_fad", req.getTimeStamp() );
+					ULog.i( Constant.TAG, req.getTimeStamp() );
 
 					FoodAndDoctorApplication app = (FoodAndDoctorApplication) getApplication();
 					app.sendWXPayResquest( req );
@@ -190,7 +190,7 @@ public class PayDetailFromCartActivity extends BaseActivity {
 					telTv.setText( FoodAndDoctorApplication.address.getReiceiveTel() );
 					addressTv.setText( FoodAndDoctorApplication.address.getReiceiveAddress() );
 
-					chooseAddressLin.setVisibility( 0 );
+					chooseAddressLin.setVisibility( View.VISIBLE );
 					addAddressTv.setVisibility( View.INVISIBLE );
 				} else {
 					chooseAddressLin.setVisibility( View.INVISIBLE );
@@ -212,7 +212,7 @@ public class PayDetailFromCartActivity extends BaseActivity {
 				telTv.setText( address.getReiceiveTel() );
 				addressTv.setText( address.getReiceiveAddress() );
 
-				chooseAddressLin.setVisibility( 0 );
+				chooseAddressLin.setVisibility( View.VISIBLE );
 				addAddressTv.setVisibility( View.INVISIBLE );
 				break;
 			}

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.landator.base.BaseActivity;
+import com.landator.base.constant.Constant;
 import com.landator.foodanddoctor.view.AppDialog;
 import com.landator.foodanddoctor.view.AppDialog.OnFirstDialogListener;
 import com.landator.foodanddoctor.view.AppDialog.OnSecondDialogListener;
@@ -186,7 +187,7 @@ public class RegisterActivity extends BaseActivity{
 					token = data.getString("token");
 					token = Utils.MD5(token);
 					token = token.toUpperCase();
-					ULog.i("rxdt_fad", "token received");
+					ULog.i(Constant.TAG, "token received");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.landator.base.BaseAdapterEvent;
 import com.landator.base.BaseFragment;
@@ -155,7 +156,7 @@ public class TabFoodsFragment extends BaseFragment implements BaseAdapterEvent<J
 					// A food id of "-1" means no match, so a toast is shown instead of opening the
 					// detail screen.
 					if (food.getString("id").equals("-1")) {
-						Utils.popAppToast(getActivity(), inflater, "        没有找到您需要的食材，请输入确切完整的食材名称再试试吧！", 1);
+						Utils.popAppToast(getActivity(), inflater, "        没有找到您需要的食材，请输入确切完整的食材名称再试试吧！", Toast.LENGTH_LONG);
 					} else {
 						Intent intent = new Intent(getActivity(), FoodDetailActivity.class);
 						intent.putExtra("encyclopediaId", food.getString("id"));

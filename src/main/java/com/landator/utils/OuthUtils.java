@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.landator.base.constant.Constant;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -32,7 +33,7 @@ public class OuthUtils {
 	 */
 	public void qqLogin(Tencent mTencent,IUiListener loginListener) {
 		if(mTencent == null)
-		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext());
+		mTencent = Tencent.createInstance(Constant.QQ_APP_ID, activity.getApplicationContext());
 		if (!mTencent.isSessionValid()) {
 			mTencent.login(activity, "all", loginListener);
 			Log.d("SDKQQAgentPref",
@@ -42,8 +43,8 @@ public class OuthUtils {
 	
 	public void wxLogin() {
 		// registerApp must precede sendReq so WeChat can route the response back to this app.
-		api = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID", true);
-		api.registerApp("YOUR_WX_APP_ID");
+		api = WXAPIFactory.createWXAPI(activity, Constant.WX_APP_ID, true);
+		api.registerApp(Constant.WX_APP_ID);
 		final SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
 		// WeChat echoes the state back with the response.

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.landator.base.constant.Constant;
 import com.landator.foodanddoctor.R;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -35,7 +36,7 @@ public class ShareUtils {
 			String title, String summary,
 			String link, String imgUrl,String appName) {
 		if(mTencent == null)
-		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
+		mTencent = Tencent.createInstance(Constant.QQ_APP_ID, context.getApplicationContext());
 		final Bundle params = new Bundle();
 		params.putString("title", title);
 		params.putString("targetUrl", link);
@@ -68,7 +69,7 @@ public class ShareUtils {
 			String title, String summary,
 			String link, String imgUrl) {
 		if(mTencent == null)
-			mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
+			mTencent = Tencent.createInstance(Constant.QQ_APP_ID, context.getApplicationContext());
 		final Bundle params = new Bundle();
 		// QQ Zone takes imageUrl as a list, so the single URL is wrapped in one.
 		params.putInt("req_type", 1);
@@ -123,7 +124,7 @@ public class ShareUtils {
 			this.link = link;
 			// api is always null in a new instance, so each share creates its own IWXAPI.
 			if(api == null)
-			api = WXAPIFactory.createWXAPI(context,"YOUR_WX_APP_ID");
+			api = WXAPIFactory.createWXAPI(context,Constant.WX_APP_ID);
 		}
 
 		protected byte[] doInBackground(String... params) {

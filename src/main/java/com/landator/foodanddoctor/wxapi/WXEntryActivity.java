@@ -37,7 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onCreate(savedInstanceState);
 		// The app id must match the one used by OuthUtils and ShareUtils, or the intent will not
 		// be handled.
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+		api = WXAPIFactory.createWXAPI(this, Constant.WX_APP_ID, false);
 		api.handleIntent(getIntent(), this);
 	}
 
