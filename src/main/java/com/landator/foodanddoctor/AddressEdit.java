@@ -170,8 +170,8 @@ public class AddressEdit extends BaseActivity {
 	}
 	
 	@Override
-	public boolean onSuccessResponse(String string) {
-		if (super.onSuccessResponse(string)) {
+	public boolean onSuccessResponse(String jsonString) {
+		if (super.onSuccessResponse(jsonString)) {
 			Utils.popAppToast(this,getLayoutInflater(), "        操作成功！", Toast.LENGTH_SHORT);
 			if(address != null) {
 				hasEdit = true;

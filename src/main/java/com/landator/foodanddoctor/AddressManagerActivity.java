@@ -88,12 +88,12 @@ public class AddressManagerActivity extends BaseActivity implements BaseAdapterE
 	}
 	
 	@Override
-	public boolean onSuccessResponse(String string) {
-		boolean isSuccess = super.onSuccessResponse(string);
+	public boolean onSuccessResponse(String jsonString) {
+		boolean isSuccess = super.onSuccessResponse(jsonString);
 		try {
 			if(isSuccess) {
 				if(command == 0) {
-					JSONObject jobj = new JSONObject(string);
+					JSONObject jobj = new JSONObject(jsonString);
 					JSONArray data = jobj.getJSONArray("data");
 					// An empty result shows the placeholder and leaves the old list in place, so a
 					// last deleted entry would stay visible.

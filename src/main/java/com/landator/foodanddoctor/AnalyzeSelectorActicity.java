@@ -102,9 +102,7 @@ public class AnalyzeSelectorActicity extends BaseActivity implements BaseAdapter
 				AppDialog.OnSecondDialogListener okListener = new AppDialog.OnSecondDialogListener() {
 				public void onClick() {}};
 				
-				boolean isTwoButton = true;
-				int color = 0;
-				AppDialog dialog = new AppDialog(this, content, isTwoButton, color, cancelListener,okListener);
+				AppDialog dialog = new AppDialog(this, content, true, 0, cancelListener,okListener);
 				dialog.show();
 				
 				return;
@@ -259,9 +257,7 @@ public class AnalyzeSelectorActicity extends BaseActivity implements BaseAdapter
 			AppDialog.OnSecondDialogListener okListener = new AppDialog.OnSecondDialogListener() {
 			public void onClick() {}};
 			
-			boolean isTwoButton = true;
-			int color = 0;
-			AppDialog dialog = new AppDialog(this, content, isTwoButton, color, cancelListener,okListener);
+			AppDialog dialog = new AppDialog(this, content, true, 0, cancelListener,okListener);
 			dialog.show();
 			return;
 		}

@@ -30,10 +30,10 @@ public class BirthdaySelectorActivity extends BaseActivity implements AdapterVie
 	public void initView() {
 		setContentView(R.layout.birthday_selector);
 		
-		String name = getIntent().getStringExtra("age"); 
-		if(!Utils.isEmpty(name)){
+		String age = getIntent().getStringExtra("age"); 
+		if(!Utils.isEmpty(age)){
 			TextView nameTv = (TextView) findViewById(R.id.name);
-			nameTv.setText("已选年月: " + name);
+			nameTv.setText("已选年月: " + age);
 		}
 		
 		((Button)findViewById(R.id.back)).setOnClickListener(this);

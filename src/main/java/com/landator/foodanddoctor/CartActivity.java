@@ -155,11 +155,11 @@ public class CartActivity extends BaseActivity implements BaseAdapterEvent,Adapt
 	}
 	
 	@Override
-	public boolean onSuccessResponse(String string) {
-		boolean isSuccess = super.onSuccessResponse(string);
+	public boolean onSuccessResponse(String jsonString) {
+		boolean isSuccess = super.onSuccessResponse(jsonString);
 		try {
 			if(isSuccess) {
-				JSONObject jobj = new JSONObject(string);
+				JSONObject jobj = new JSONObject(jsonString);
 				if(command == 0) {
 					JSONArray data = jobj.getJSONArray("data");
 					// Items are appended without clearing carts, so loading twice would list them
@@ -216,13 +216,13 @@ public class CartActivity extends BaseActivity implements BaseAdapterEvent,Adapt
 	}
 	
 	/**
-	 * Sets every item's selection to b and redraws; it does not change the select-all button
-	 * image.
+	 * Sets every item's selection to selected and redraws; it does not change the select-all
+	 * button image.
 	 */
-	public void allSelect(boolean b) {
+	public void allSelect(boolean selected) {
 		for(int i = 0;i < carts.size();i++) {
 			Cart cart = carts.get(i);
-			cart.setSelect(b);
+			cart.setSelect(selected);
 		}
 		if(adapter != null) {
 			adapter.notifyDataSetChanged();

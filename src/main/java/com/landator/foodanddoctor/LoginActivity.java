@@ -64,8 +64,8 @@ public class LoginActivity extends BaseActivity{
 			closeBtn.setVisibility(View.VISIBLE);
 			closeBtn.setOnClickListener(this);
 		} else {
-			Button closeBtn = (Button) findViewById(R.id.back);
-			closeBtn.setOnClickListener(this);
+			Button backBtn = (Button) findViewById(R.id.back);
+			backBtn.setOnClickListener(this);
 		}
 		nameET = (EditText) findViewById(R.id.name);
 		SharedPreferences sharedPre = this.getSharedPreferences(Constant.PREFERENCE_FILE_NAME, Activity.MODE_PRIVATE);

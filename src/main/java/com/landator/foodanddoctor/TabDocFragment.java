@@ -75,9 +75,9 @@ public class TabDocFragment extends BaseFragment implements BaseAdapterEvent<JSO
 	
 	@Override
 	public boolean onSuccessResponse(String jsonString) {
-		boolean bool = super.onSuccessResponse(jsonString);
+		boolean success = super.onSuccessResponse(jsonString);
 		try {
-			if(bool) {
+			if(success) {
 				JSONObject data = new JSONObject(jsonString).getJSONObject("data");
 				// total arrives as a string and is parsed; a non-numeric value throws
 				// NumberFormatException, which the JSONException catch does not handle.

@@ -205,12 +205,12 @@ public class TabHomeFragment extends BaseFragment implements ViewPager.OnPageCha
 	 * 成功之后处理数据
 	 */
 	@Override
-	public boolean onSuccessResponse(String string) {
-		boolean success = super.onSuccessResponse(string);
+	public boolean onSuccessResponse(String jsonString) {
+		boolean success = super.onSuccessResponse(jsonString);
 		try {
 			if (success == true) {
 				if (command == 0) {
-					JSONArray data = new JSONObject(string).getJSONObject("data").getJSONArray("ad");
+					JSONArray data = new JSONObject(jsonString).getJSONObject("data").getJSONArray("ad");
 					LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
 							android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
 							android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);

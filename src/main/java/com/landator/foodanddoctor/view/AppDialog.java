@@ -23,8 +23,8 @@ public class AppDialog extends Dialog {
 	private String msg;
 	private OnFirstDialogListener firstDialogListener;
 	private OnSecondDialogListener secondDialogListener;
-	private String str1;
-	private String str2;
+	private String firstButtonText;
+	private String secondButtonText;
 	private int type;
 	
 	/**
@@ -48,20 +48,20 @@ public class AppDialog extends Dialog {
 	}
 
 	/**
-	 * str1 and str2 replace the first and second button labels when they are non-empty. Otherwise
-	 * the layout's own labels stay.
+	 * firstButtonText and secondButtonText replace the first and second button labels when they
+	 * are non-empty. Otherwise the layout's own labels stay.
 	 */
 	public AppDialog(Context context, String msg, boolean single,int type,
 			OnFirstDialogListener firstDialogListener,
-			OnSecondDialogListener secondDialogListener, String str1, String str2) {
+			OnSecondDialogListener secondDialogListener, String firstButtonText, String secondButtonText) {
 		super(context, R.style.app_dialog);
 		this.single = single;
 		this.type = type;
 		this.msg = msg;
 		this.firstDialogListener = firstDialogListener;
 		this.secondDialogListener = secondDialogListener;
-		this.str1 = str1;
-		this.str2 = str2;
+		this.firstButtonText = firstButtonText;
+		this.secondButtonText = secondButtonText;
 	}
 
 	@Override
@@ -73,18 +73,18 @@ public class AppDialog extends Dialog {
 			setContentView(R.layout.app_dialog_single_btn);
 			Button first = (Button) findViewById(R.id.first);
 			first.setOnClickListener(firstClickListener);
-			if (!Utils.isEmpty(str1))
-				first.setText(str1);
+			if (!Utils.isEmpty(firstButtonText))
+				first.setText(firstButtonText);
 		} else {
 			setContentView(R.layout.app_dialog_double_btn);
 			Button first = (Button) findViewById(R.id.first);
 			first.setOnClickListener(firstClickListener);
 			Button second = (Button) findViewById(R.id.second);
 			second.setOnClickListener(secondClickListener);
-			if (!Utils.isEmpty(str1))
-				first.setText(str1);
-			if (!Utils.isEmpty(str2))
-				second.setText(str2);
+			if (!Utils.isEmpty(firstButtonText))
+				first.setText(firstButtonText);
+			if (!Utils.isEmpty(secondButtonText))
+				second.setText(secondButtonText);
 		}
 		// Back and outside taps cannot close the dialog, so every exit goes through a button
 		// listener.
