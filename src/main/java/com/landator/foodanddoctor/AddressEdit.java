@@ -139,7 +139,7 @@ public class AddressEdit extends BaseActivity {
 			}
 			break;
 		case R.id.select:
-			isSelect = isSelect ? false : true;
+			isSelect = !isSelect;
 			if(isSelect) {
 				selectIB.setBackgroundResource(R.drawable.icon_public_radio_on);
 			}else {

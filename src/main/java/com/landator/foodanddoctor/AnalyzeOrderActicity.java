@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.landator.base.BaseActivity;
 import com.landator.base.BaseAdapterEvent;
 import com.landator.base.constant.Constant;
+import com.landator.base.constant.NineFoodTypeConstant;
 import com.landator.foodanddoctor.adapter.AnalyzeOrderAdapter;
 import com.landator.foodanddoctor.bean.KeyOrder;
 import com.landator.foodanddoctor.bean.KeySelect;
@@ -56,10 +57,9 @@ public class AnalyzeOrderActicity extends BaseActivity implements BaseAdapterEve
 		// Requires a "keywords" extra holding an ArrayList of KeySelect; if it is missing,
 		// keywords.size() throws.
 		id = this.getIntent().getStringExtra("id");
-		Object obj = this.getIntent().getSerializableExtra("keywords");
 		// Each KeySelect is copied into a new KeyOrder, so setting an index here does not touch
 		// the caller's objects.
-		List<KeySelect> keywords = (ArrayList<KeySelect>)obj; 
+		List<KeySelect> keywords = (ArrayList<KeySelect>) this.getIntent().getSerializableExtra("keywords");
 		for (int i = 0; i < keywords.size(); i++) {
 			KeySelect keySelect = keywords.get(i);
 			KeyOrder key = new KeyOrder();
@@ -163,7 +163,7 @@ public class AnalyzeOrderActicity extends BaseActivity implements BaseAdapterEve
 					Intent intent = new Intent(this, CookbookActivity.class);
 					intent.putExtra("ids", idStr);
 					intent.putExtra("id", id);
-					intent.putExtra("type", Integer.toString(1));
+					intent.putExtra("type", Integer.toString(NineFoodTypeConstant.TYPE_ZHOU));
 					startActivity(intent);
 					
 				}

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.landator.base.BaseActivity;
 import com.landator.base.BaseAdapterEvent;
 import com.landator.base.constant.Constant;
+import com.landator.base.constant.NineFoodTypeConstant;
 import com.landator.foodanddoctor.adapter.AnalyzeSelectorAdapter;
 import com.landator.foodanddoctor.bean.KeySelect;
 import com.landator.foodanddoctor.view.AppDialog;
@@ -153,11 +154,7 @@ public class AnalyzeSelectorActicity extends BaseActivity implements BaseAdapter
 						Gson gson = new Gson();
 						// split the keywords into three columns of six
 						for (int i = 0; i < keywords.length(); i++) {
-							KeySelect key = new KeySelect();
-							// Has no effect, because gson.fromJson on the next line replaces key
-							// with a new object.
-							key.setSelected(false);
-							key = gson.fromJson(keywords.getJSONObject(i).toString(), KeySelect.class);
+							KeySelect key = gson.fromJson(keywords.getJSONObject(i).toString(), KeySelect.class);
 							if (i < 6) {
 								keywordsLeft.add(key);
 							}else if (i < 12) {
@@ -201,7 +198,7 @@ public class AnalyzeSelectorActicity extends BaseActivity implements BaseAdapter
 						Intent intent = new Intent(this, CookbookActivity.class);
 						intent.putExtra("ids", idStr);
 						intent.putExtra("id", id);
-						intent.putExtra("type", Integer.toString(1));
+						intent.putExtra("type", Integer.toString(NineFoodTypeConstant.TYPE_ZHOU));
 						startActivity(intent);
 						
 					}else if (order.equals("1")) {

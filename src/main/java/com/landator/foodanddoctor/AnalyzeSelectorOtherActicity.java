@@ -6,6 +6,7 @@ import android.widget.Button;
 import com.landator.base.BaseActivity;
 import com.landator.base.BaseAdapterEvent;
 import com.landator.base.constant.Constant;
+import com.landator.base.constant.NineFoodTypeConstant;
 import com.landator.foodanddoctor.adapter.AnalyzeSelectorAdapter;
 import com.landator.foodanddoctor.bean.KeySelect;
 import com.landator.foodanddoctor.view.AppDialog;
@@ -195,7 +196,7 @@ public class AnalyzeSelectorOtherActicity extends BaseActivity implements BaseAd
 					Intent intent=new Intent(this,CookbookActivity.class);
 					intent.putExtra("ids", idStr);
 					intent.putExtra("id", id);
-					intent.putExtra("type", Integer.toString(1));
+					intent.putExtra("type", Integer.toString(NineFoodTypeConstant.TYPE_ZHOU));
 					startActivity(intent);
 				}
 				else if(order.equals("1"))

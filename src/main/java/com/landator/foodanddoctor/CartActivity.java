@@ -77,7 +77,7 @@ public class CartActivity extends BaseActivity implements BaseAdapterEvent,Adapt
 			break;
 		case R.id.select:
 			// The select-all toggle also drives the "flag" param of the delete request.
-			allSelect = allSelect ? false:true;
+			allSelect = !allSelect;
 			if(allSelect) {
 				selectIB.setBackgroundResource(R.drawable.icon_public_radio_on);
 			}else {

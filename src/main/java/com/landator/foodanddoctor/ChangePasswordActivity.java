@@ -20,8 +20,6 @@ public class ChangePasswordActivity extends BaseActivity {
 	private String newPassword;
 	private String confirmPassword;
 	
-	public ChangePasswordActivity() {}
-
 	@Override
 	public void initView() {
 		setContentView(R.layout.change_password);

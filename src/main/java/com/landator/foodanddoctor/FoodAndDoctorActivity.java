@@ -104,7 +104,7 @@ public class FoodAndDoctorActivity extends BaseActivity
 			else
 			{
 				Constant.isLogin = false;
-				Constant.userName = "";;
+				Constant.userName = "";
 				gotoMain();
 			}
 		}

@@ -84,7 +84,7 @@ public class PayDetailActivity extends BaseActivity
 		if (product != null)
 		{
 			foodNameTv.setText(product.getName() + "(" + product.getCode() + ")");
-			priceTv.setText("￥" + decimalFormat.format(new Float(product.getPrice())));
+			priceTv.setText("￥" + decimalFormat.format(product.getPrice()));
 			count = product.getCount();
 			countTv.setText(Integer.toString(count));
 			setTotalPrice();
@@ -157,7 +157,7 @@ public class PayDetailActivity extends BaseActivity
 	public void setTotalPrice()
 	{
 		totalPrice = product.getPrice() * count;
-		totalTv.setText("￥" + decimalFormat.format(new Float(totalPrice)));
+		totalTv.setText("￥" + decimalFormat.format(totalPrice));
 	}
 
 	@Override

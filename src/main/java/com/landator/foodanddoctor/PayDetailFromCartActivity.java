@@ -67,18 +67,17 @@ public class PayDetailFromCartActivity extends BaseActivity {
 				Cart cart = seletcCarts.get( i );
 				totalPrice = totalPrice + cart.getPrice() * cart.getCount();
 			}
-			totalTv.setText( "" + "\uFFE5" + decimalFormat.format( new Float( totalPrice ) ) );
+			totalTv.setText( "￥" + decimalFormat.format( totalPrice ) );
 
 			adapter = new CartPayAdapter( getLayoutInflater(), seletcCarts );
 			listView.setAdapter( adapter );
 		}
 
-		String actionStr = "receiveaddress/getdefaultaddress";
 		initQueue( this );
 		initLoadProgressDialog(); 
 		command = 0;
 		buildHttpParams();
-		volleyRequest( actionStr, mMap );
+		volleyRequest( "receiveaddress/getdefaultaddress", mMap );
 	}
 
 	@Override
@@ -90,8 +89,7 @@ public class PayDetailFromCartActivity extends BaseActivity {
 		case R.id.pay:
 			command = 1;
 			buildHttpParams();
-			String actionStr = "order/appPay";
-			volleyRequest( actionStr, mMap );
+			volleyRequest( "order/appPay", mMap );
 			break;
 		case R.id.addaddress:
 			Intent intent1 = new Intent( this , AddressManagerActivity.class );

@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity {
 			passwordLin.setVisibility(View.VISIBLE);
 			passwordLine.setVisibility(View.VISIBLE);
 			passwordLin.setOnClickListener(this);
-			logoutBtn.setVisibility(View.GONE == 0 ? View.GONE : View.VISIBLE);
+			logoutBtn.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -114,7 +114,7 @@ public class TabClassifyXinFragment extends BaseFragment {
 			typeId = "X"+datas.get(7).getId();
 			break;
 		}
-		// All three classify tabs log "zhengzClick"; the letter prefix on type is what separates
+		// All five classify tabs log "zhengzClick"; the letter prefix on type is what separates
 		// them.
 		if(!Utils.isEmpty(typeId)) {
 			HashMap<String, String> map = new HashMap<String, String>();

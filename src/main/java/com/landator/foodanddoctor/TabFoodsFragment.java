@@ -125,7 +125,7 @@ public class TabFoodsFragment extends BaseFragment implements BaseAdapterEvent<J
 	public boolean onSuccessResponse(String jsonString) {
 		boolean success = super.onSuccessResponse(jsonString);
 		try {
-			if (success == true) {
+			if (success) {
 				if (command == 0) {
 					JSONObject data = new JSONObject(jsonString).getJSONObject("data");
 					int total = Integer.parseInt(data.getString("total"));

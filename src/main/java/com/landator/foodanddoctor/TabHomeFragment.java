@@ -105,7 +105,7 @@ public class TabHomeFragment extends BaseFragment implements ViewPager.OnPageCha
 		// The banner height is half the screen width, giving a 2:1 box. For example, a 720 px wide
 		// screen gives a 360 px tall banner.
 		banner.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width / 2));
-		bannerLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width / 2));
+		bannerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width / 2));
 
 		imgList = new ArrayList<ImageView>();
 		bannerPointList = new ArrayList<ImageView>();
@@ -208,12 +208,12 @@ public class TabHomeFragment extends BaseFragment implements ViewPager.OnPageCha
 	public boolean onSuccessResponse(String jsonString) {
 		boolean success = super.onSuccessResponse(jsonString);
 		try {
-			if (success == true) {
+			if (success) {
 				if (command == 0) {
 					JSONArray data = new JSONObject(jsonString).getJSONObject("data").getJSONArray("ad");
-					LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
-							android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
-							android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.WRAP_CONTENT,
+							LinearLayout.LayoutParams.WRAP_CONTENT);
 					JSONObject obj = null;
 					ImageView pointImg = null;
 					ImageView img = null;

@@ -56,8 +56,7 @@ public class AddressAdapter extends BaseAdapter {
 		holder.name.setText( ars.getReiceiveName() );
 		holder.tel.setText( ars.getReiceiveTel() );
 		holder.address.setText( ars.getReiceiveAddress() );
-		boolean flag = ars.isDefault();
-		if ( flag ) {
+		if ( ars.isDefault() ) {
 			holder.select.setBackgroundResource( R.drawable.icon_public_radio_on );
 			holder.select.setVisibility( View.VISIBLE );
 			holder.defaultText.setVisibility( View.VISIBLE );

@@ -44,7 +44,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onReq(BaseReq req) {
 		ULog.d("WXEntryActivity", "req:" + req.toString());
-		req.getType();
 	}
 
 	@Override
@@ -57,7 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		int flag = resp instanceof SendAuth.Resp ? WXBIND : SHARE;
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
-			Toast.makeText(this, "请求被拒绝",Toast.LENGTH_SHORT).show();;
+			Toast.makeText(this, "请求被拒绝",Toast.LENGTH_SHORT).show();
 			finish();
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
